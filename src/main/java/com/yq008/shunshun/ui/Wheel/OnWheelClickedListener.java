@@ -1,0 +1,17 @@
+package com.yq008.shunshun.ui.Wheel;
+
+/**
+ * Wheel item click listener interface.
+ * <p>
+ * The onItemClicked() method is called whenever a wheel item is click
+ */
+
+public interface OnWheelClickedListener {
+
+    /**
+     * Callback method to be invoked when current item clicked
+     * @param wheel the wheel view
+     * @param itemIndex the index of clicked item
+     */
+    void onItemClicked(AbstractWheel wheel, int itemIndex);
+}

@@ -1,0 +1,141 @@
+package com.yq008.shunshun.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.yq008.shunshun.R;
+import com.yq008.shunshun.ab.AbActivity1;
+import com.yq008.shunshun.screenadaptation.ScreenAdapterTools;
+import com.yq008.shunshun.ui.Data.CarListData;
+import com.yq008.shunshun.ui.Data.newsinstruct;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Rows come from setDatas. instructions maps a one-character code to its meaning through
+ * getInstr_str and getInstr_meaning.
+ */
+public class NewsAdapter extends BaseAdapter {
+    List<HashMap> list;
+    ViewHolder vHolder;
+    private LayoutInflater mInflater;
+    String instrCode;
+    LinkedList<newsinstruct> instructions;
+    String payload;
+
+
+
+
+    public NewsAdapter(AbActivity1 act, LinkedList<newsinstruct> mnewsinstruct) {
+        mInflater = LayoutInflater.from(act);
+        instructions = mnewsinstruct;
+    }
+
+    /**
+     * Must run before the list is shown, since getCount reads list directly.
+     */
+    public void setDatas(List<HashMap> mlist) {
+        list = mlist;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return list.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        vHolder = null;
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.car_newsadapteritem, null);
+            ScreenAdapterTools.getInstance().loadView(convertView);
+            vHolder = new NewsAdapter.ViewHolder();
+            vHolder.tv1 = (TextView) convertView.findViewById(R.id.tv1);
+            vHolder.tv2 = (TextView) convertView.findViewById(R.id.tv2);
+            vHolder.tv3 = (TextView) convertView.findViewById(R.id.tv3);
+            vHolder.tv4 = (TextView) convertView.findViewById(R.id.tv4);
+            vHolder.img = (ImageView) convertView.findViewById(R.id.img);
+            vHolder.ll = (LinearLayout) convertView.findViewById(R.id.ll);
+            convertView.setTag(vHolder);
+        } else {
+            vHolder = (NewsAdapter.ViewHolder) convertView.getTag();
+        }
+        if (list.size() > 0) {
+            String message = (String) list.get(position).get("message");
+            // message must not be null. An empty message hides the row content.
+            if (!message.equals("")) {
+                // Expects exactly 10 semicolon-separated fields. split drops trailing empty
+                // fields, so a message ending in empty fields counts fewer and is hidden.
+                String[] str = message.split("[;]");
+                if (str.length == 10) {
+
+
+                    String chadD = str[4];//指令
+                    char[] arr3 = chadD.toCharArray();
+                    // The code is the eighth character of field 4, which must be at least 8
+                    // characters long; "abcdefgh" gives "h".
+                    instrCode = arr3[7] + "";
+                    payload = str[8];//数据内容
+
+                    vHolder.tv4.setText((String) list.get(position).get("adddate"));//时间
+                    // Every row shows the same car number, taken from CarListData.
+                    vHolder.tv2.setText(CarListData.car_number);
+                    vHolder.tv1.setText(payload);
+                    // There is no break, so each matching entry overwrites tv3 and the last match
+                    // wins.
+                    for (int i = 0; i < instructions.size(); i++) {
+                        if (instrCode.equals(instructions.get(i).getInstr_str())) {
+//消息为警告
+                            if (instrCode.equals("4")||instrCode.equals("6")||instrCode.equals("7")|| instrCode.equals("A")|| instrCode.equals("E")) {
+                                vHolder.tv3.setText(instructions.get(i).getInstr_meaning());
+                                vHolder.img.setImageResource(R.drawable.news_1);
+                            }
+
+                            else if (instrCode.equals("T") || instrCode.equals("F")) {
+                                vHolder.tv3.setText(instructions.get(i).getInstr_meaning());
+                                vHolder.img.setImageResource(R.drawable.news_2);
+                            } else {
+                                vHolder.tv3.setText(instructions.get(i).getInstr_meaning());
+                                vHolder.img.setImageResource(R.drawable.news_3);
+                            }
+                        } else {
+                            if (instrCode.equals("I") || instrCode.equals("J")) {
+                                vHolder.tv3.setText(instructions.get(i).getInstr_meaning());
+                                vHolder.img.setImageResource(R.drawable.news_3);
+                            }
+                        }
+                    }
+                } else {
+                    vHolder.ll.setVisibility(View.GONE);
+                }
+            }else{
+                vHolder.ll.setVisibility(View.GONE);
+            }
+        }
+        return convertView;
+    }
+
+    class ViewHolder {
+        public TextView tv1, tv2, tv3, tv4;
+        public ImageView img;
+        public LinearLayout ll;
+    }
+}
