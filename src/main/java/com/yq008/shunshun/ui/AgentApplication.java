@@ -543,7 +543,7 @@ public class AgentApplication extends AbActivityLoginAfter implements View.OnCli
                 //经营模式
 
                 s2timepopuwindow = new SelectS2TimePopupWindow(act, mmanagement);
-                s2timepopuwindow.showAtLocation(act.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                s2timepopuwindow.showAtLocation((View) act.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 s2timepopuwindow.setSexListener(new SelectModePopupWindow.OnSexListener() {
                     @Override
                     public void onClick(String mode) {
@@ -557,7 +557,7 @@ public class AgentApplication extends AbActivityLoginAfter implements View.OnCli
             case R.id.rl7:
                 //加盟模式
                 s2timepopuwindow = new SelectS2TimePopupWindow(act, mjoin);
-                s2timepopuwindow.showAtLocation(act.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                s2timepopuwindow.showAtLocation((View) act.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 s2timepopuwindow.setSexListener(new SelectModePopupWindow.OnSexListener() {
                     @Override
                     public void onClick(String mode) {
@@ -577,7 +577,7 @@ public class AgentApplication extends AbActivityLoginAfter implements View.OnCli
                 break;
             case R.id.rl8:
                 s2timepopuwindow = new SelectS2TimePopupWindow(act, msource);
-                s2timepopuwindow.showAtLocation(act.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                s2timepopuwindow.showAtLocation((View) act.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 s2timepopuwindow.setSexListener(new SelectModePopupWindow.OnSexListener() {
                     @Override
                     public void onClick(String mode) {

@@ -192,7 +192,7 @@ public class CarInfo2 extends AbActivityLoginAfter implements View.OnClickListen
 		case R.id.mode:
 			// A new popup is built on every click, and its listener is attached after it is shown.
 			modepopuwindow = new SelectModePopupWindow(this);// 实例化
-			modepopuwindow.showAtLocation(findViewById(R.id.ll_main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			modepopuwindow.showAtLocation((View) findViewById(R.id.ll_main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			modepopuwindow.setSexListener(new SelectModePopupWindow.OnSexListener() {
 
 				@Override

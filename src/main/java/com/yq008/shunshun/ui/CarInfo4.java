@@ -411,7 +411,7 @@ public class CarInfo4 extends AbActivityLoginAfter implements View.OnClickListen
 		case R.id.mode:
 			if (CarListData2.is_master.equals("1")) {
 				modepopuwindow = new SelectModePopupWindow(CarInfo4.this);
-				modepopuwindow.showAtLocation(CarInfo4.this.findViewById(R.id.ll_main),
+				modepopuwindow.showAtLocation((View) CarInfo4.this.findViewById(R.id.ll_main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				modepopuwindow.setSexListener(new SelectModePopupWindow.OnSexListener() {
 

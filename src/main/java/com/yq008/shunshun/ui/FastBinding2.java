@@ -274,7 +274,7 @@ public class FastBinding2 extends AbActivityLoginAfter implements View.OnClickLi
                     s2timepopuwindow = new SelectS2TimePopupWindow(act,
                             strs);
                     s2timepopuwindow.showAtLocation(
-                            act.findViewById(R.id.ll_main),
+                            (View) act.findViewById(R.id.ll_main),
                             Gravity.CENTER | Gravity.BOTTOM, 0, 0);
                     // The choice is compared with the same localized strings passed in strs, so
                     // the two must stay identical.
@@ -296,7 +296,7 @@ public class FastBinding2 extends AbActivityLoginAfter implements View.OnClickLi
                 break;
             case R.id.mode:
                 modepopuwindow = new SelectModePopupWindow(this);
-                modepopuwindow.showAtLocation(findViewById(R.id.ll_main),
+                modepopuwindow.showAtLocation((View) findViewById(R.id.ll_main),
                         Gravity.CENTER | Gravity.BOTTOM, 0, 0);
                 modepopuwindow
                         .setSexListener(new SelectModePopupWindow.OnSexListener() {

@@ -373,7 +373,7 @@ public class FeedBack extends AbActivityLoginAfter implements View.OnClickListen
                 // user_type is filled by getParamList2. The picker receives whatever that load
                 // produced.
                 s2timepopuwindow = new SelectS2TimePopupWindow(act, user_type);
-                s2timepopuwindow.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+                s2timepopuwindow.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                         0);
 
                 s2timepopuwindow
@@ -398,7 +398,7 @@ public class FeedBack extends AbActivityLoginAfter implements View.OnClickListen
             case R.id.rl4:
                 // feed_type is filled by getParamList1.
                 s2timepopuwindow = new SelectS2TimePopupWindow(act, feed_type);
-                s2timepopuwindow.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+                s2timepopuwindow.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                         0);
 
                 s2timepopuwindow

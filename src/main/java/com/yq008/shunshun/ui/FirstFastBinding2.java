@@ -248,7 +248,7 @@ public class FirstFastBinding2 extends AbActivityLoginBefore implements View.OnC
 			if(UserData.user_type.equals("1")){   
 				String[] strs={getResources().getString(R.string.The_owner),getResources().getString(R.string.Installer)};
 				s2timepopuwindow = new SelectS2TimePopupWindow(act,strs);
-				s2timepopuwindow.showAtLocation(act.findViewById(R.id.ll_main),
+				s2timepopuwindow.showAtLocation((View) act.findViewById(R.id.ll_main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				s2timepopuwindow
 						.setSexListener(new SelectModePopupWindow.OnSexListener() {
@@ -268,7 +268,7 @@ public class FirstFastBinding2 extends AbActivityLoginBefore implements View.OnC
 			break;
 		case R.id.mode:
 			modepopuwindow = new SelectModePopupWindow(this);
-			modepopuwindow.showAtLocation(findViewById(R.id.ll_main),
+			modepopuwindow.showAtLocation((View) findViewById(R.id.ll_main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			modepopuwindow
 					.setSexListener(new SelectModePopupWindow.OnSexListener() {

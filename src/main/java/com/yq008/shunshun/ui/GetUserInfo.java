@@ -184,7 +184,7 @@ public class GetUserInfo extends AbActivity1 implements View.OnClickListener, Pe
             public void onClick(View view) {
                 //实例化SelectSexPopupWindow
                 sexpopuwindow = new SelectSexPopupWindow(GetUserInfo.this);
-                sexpopuwindow.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sexpopuwindow.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 sexpopuwindow.setSexListener(new SelectSexPopupWindow.OnSexListener() {
                     @Override
                     public void onClick(String mode) {

@@ -264,7 +264,7 @@ public class Menu_img_heat extends AbActivityLoginAfter implements View.OnClickL
 			break;
 		case R.id.sex:
 			sexpopuwindow = new SelectSexPopupWindow(Menu_img_heat.this);
-			sexpopuwindow.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			sexpopuwindow.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			sexpopuwindow.setSexListener(new SelectSexPopupWindow.OnSexListener() {
 				@Override
 				public void onClick(String mode) {

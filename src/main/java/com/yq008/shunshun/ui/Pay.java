@@ -525,7 +525,7 @@ public class Pay extends AbActivityLoginAfter implements View.OnClickListener {
                 // The index i from the popup points into both car_numberList1 and list, because
                 // they are built in the same order.
                 popu = new SelectS2CarListPopupWindow(this, car_numberList1);
-                popu.showAtLocation(this
+                popu.showAtLocation((View) this
                                 .findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                         0);
                 popu.setSexListener(new SelectS2CarListPopupWindow.OnSexListener() {

@@ -164,7 +164,7 @@ public class Peccancy extends AbActivity1 implements View.OnClickListener {
                     s2timepopuwindow = new SelectS2TimePopupWindow(act, mcarStyle);
                     // The popup is anchored at the bottom of R.id.ll_main, so the layout must
                     // contain that view.
-                    s2timepopuwindow.showAtLocation(act.findViewById(R.id.ll_main),
+                    s2timepopuwindow.showAtLocation((View) act.findViewById(R.id.ll_main),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     s2timepopuwindow.setSexListener(new SelectModePopupWindow.OnSexListener() {
 

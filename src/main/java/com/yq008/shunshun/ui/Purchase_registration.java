@@ -440,7 +440,7 @@ public class Purchase_registration extends AbActivityLoginAfter implements View.
             case R.id.rl8:
                 // The source list passed here is the msource built by getParamList1.
                 s2timepopuwindow = new SelectS2TimePopupWindow(act, msource);
-                s2timepopuwindow.showAtLocation(act.findViewById(R.id.ll_main),
+                s2timepopuwindow.showAtLocation((View) act.findViewById(R.id.ll_main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 s2timepopuwindow.setSexListener(new SelectModePopupWindow.OnSexListener() {

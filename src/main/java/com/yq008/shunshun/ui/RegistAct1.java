@@ -156,7 +156,7 @@ public class RegistAct1 extends AbActivityLoginBefore implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 sexpopuwindow = new SelectSexPopupWindow(RegistAct1.this);
-                sexpopuwindow.showAtLocation(RegistAct1.this.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sexpopuwindow.showAtLocation((View) RegistAct1.this.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 sexpopuwindow.setSexListener(new SelectSexPopupWindow.OnSexListener() {
 
                     @Override

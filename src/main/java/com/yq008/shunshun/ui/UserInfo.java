@@ -215,7 +215,7 @@ public class UserInfo extends AbActivity1 implements View.OnClickListener, Permi
             case R.id.sex:
                 sexpopuwindow = new SelectSexPopupWindow(this);
                 //显示窗口
-                sexpopuwindow.showAtLocation(findViewById(R.id.ll_main),
+                sexpopuwindow.showAtLocation((View) findViewById(R.id.ll_main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置布局位置
 
                 sexpopuwindow.setSexListener(new SelectSexPopupWindow.OnSexListener() {

@@ -1074,7 +1074,7 @@ public class Vehicle_Status_ extends Vehicle_StatusMethod implements View.OnClic
                         getResources().getString(R.string.Fifteen_minutes), getResources().getString(R.string.Twenty_minutes),
                         getResources().getString(R.string.Thirty_minutes), getResources().getString(R.string.Forty_minutes)};
                 s2timepopuwindow = new SelectS2TimePopupWindow(act, time);
-                s2timepopuwindow.showAtLocation(act.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                s2timepopuwindow.showAtLocation((View) act.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 s2timepopuwindow.setSexListener(new SelectModePopupWindow.OnSexListener() {
                     @Override
                     public void onClick(String mode) {
@@ -1100,7 +1100,7 @@ public class Vehicle_Status_ extends Vehicle_StatusMethod implements View.OnClic
                 // text, not by the index.
                 String[] Voltage = {"11.7V", "11.8V", "11.9V", "12.0V", "12.1V", "12.2V", "12.3V"};
                 s2timepopuwindow = new SelectS2TimePopupWindow(act, Voltage);
-                s2timepopuwindow.showAtLocation(act.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                s2timepopuwindow.showAtLocation((View) act.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 s2timepopuwindow.setSexListener(new SelectModePopupWindow.OnSexListener() {
                     @Override
                     public void onClick(String mode) {
@@ -1130,7 +1130,7 @@ public class Vehicle_Status_ extends Vehicle_StatusMethod implements View.OnClic
                 String[] name = {getResources().getString(R.string.No_no_flameout_brake_latch_lock), getResources().getString(R.string.No_a_flameout_brake_latch_lock),
                         getResources().getString(R.string.Brake_latch_and_lock_off)};
                 s2timepopuwindow = new SelectS2TimePopupWindow(act, name);
-                s2timepopuwindow.showAtLocation(act.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                s2timepopuwindow.showAtLocation((View) act.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 s2timepopuwindow.setSexListener(new SelectModePopupWindow.OnSexListener() {
                     @Override
                     public void onClick(String mode) {
@@ -1149,7 +1149,7 @@ public class Vehicle_Status_ extends Vehicle_StatusMethod implements View.OnClic
                 String[] on = {getResources().getString(R.string.ON_set_up), getResources().getString(R.string.ON_Lock_the_door_set_up),
                         getResources().getString(R.string.Unlock_ON_Lock_the_door_set_up)};
                 s2timepopuwindow = new SelectS2TimePopupWindow(act, on);
-                s2timepopuwindow.showAtLocation(act.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                s2timepopuwindow.showAtLocation((View) act.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 s2timepopuwindow.setSexListener(new SelectModePopupWindow.OnSexListener() {
                     @Override
                     public void onClick(String mode) {
@@ -1167,7 +1167,7 @@ public class Vehicle_Status_ extends Vehicle_StatusMethod implements View.OnClic
             case R.id.s3_rl4:
                 String[] time1 = {"3s", "6s", "9s"};
                 s2timepopuwindow = new SelectS2TimePopupWindow(act, time1);
-                s2timepopuwindow.showAtLocation(act.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                s2timepopuwindow.showAtLocation((View) act.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 s2timepopuwindow.setSexListener(new SelectModePopupWindow.OnSexListener() {
                     @Override
                     public void onClick(String mode) {
@@ -1190,7 +1190,7 @@ public class Vehicle_Status_ extends Vehicle_StatusMethod implements View.OnClic
                         getResources().getString(R.string.Window_up_mode_4), getResources().getString(R.string.Window_up_mode_5),
                         getResources().getString(R.string.Window_up_mode_6), getResources().getString(R.string.Window_up_mode_7)};
                 s2timepopuwindow = new SelectS2TimePopupWindow(act, Pattern);
-                s2timepopuwindow.showAtLocation(act.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                s2timepopuwindow.showAtLocation((View) act.findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 s2timepopuwindow.setSexListener(new SelectModePopupWindow.OnSexListener() {
                     @Override
                     public void onClick(String mode) {

@@ -239,7 +239,7 @@ public class Vehicle_parameters extends Vehicle_StatusMethod implements
 			// 实例化弹出窗口
 			popu = new SelectS2CarListPopupWindow(this,Vehicle_parametersild);
 			// 窗口的位置的确定
-			popu.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+			popu.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 					0);
 			// 监听接口实现
 			popu.setSexListener(new SelectS2CarListPopupWindow.OnSexListener() {
