@@ -44,7 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
 
-public abstract class Bluetooth_All extends AbActivity1 {
+public abstract class Bluetooth_All extends Bluetooth_System_f_Method {
     /**
      * These are the reference value and the exponent factor in getDistance's formula.
      */

@@ -214,7 +214,7 @@ public class Pay_show extends AbActivityLoginAfter implements
                                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                                     req.userName = "YOUR_MINI_PROGRAM_ID";  // 填小程序原始id
                                     req.path = path;             //填小程序路径
-                                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                                     // The mini-program request is sent only when the installed app
                                     // reports a support level at or above this value. Otherwise
                                     // the user only sees a toast.

@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
 
-public class LoginNum extends Bluetooth_All implements View.OnClickListener, ForegroundCallbacks.Listener {
+public class LoginNum_ extends Bluetooth_All implements View.OnClickListener, ForegroundCallbacks.Listener {
 
     private TextView tv_delete, tv_delete1;
 
@@ -173,7 +173,7 @@ public class LoginNum extends Bluetooth_All implements View.OnClickListener, For
                         initPasswordListen();
                     } else {
 
-                        BToast.showText(LoginNum.this,
+                        BToast.showText(LoginNum_.this,
                                 getResources().getString(R.string.The_phone_number_is_not_in_the_right_format), AllSanpDate.BToast_time);
                     }
 
@@ -280,7 +280,7 @@ public class LoginNum extends Bluetooth_All implements View.OnClickListener, For
                                                 getcarlist("1");
 
                                             } else if (retvalue.getString("status").equals("0")) { // 登陆失败
-                                                BToast.showText(LoginNum.this,
+                                                BToast.showText(LoginNum_.this,
                                                         retvalue.getString("msg"), AllSanpDate.BToast_time);
                                                 clearText();
                                                 if (ishasphono.equals("1")) {
@@ -302,7 +302,7 @@ public class LoginNum extends Bluetooth_All implements View.OnClickListener, For
                                         } catch (JSONException e) {
                                             e.printStackTrace();
 
-                                            BToast.showText(LoginNum.this, e.getMessage(), AllSanpDate.BToast_time);
+                                            BToast.showText(LoginNum_.this, e.getMessage(), AllSanpDate.BToast_time);
                                         }
                                     }
 
@@ -312,7 +312,7 @@ public class LoginNum extends Bluetooth_All implements View.OnClickListener, For
                                         super.onFailed(what,
                                                 responseData);
 
-                                        LoginNum.this.OnFailed();
+                                        LoginNum_.this.OnFailed();
                                     }
                                 });
                     } else {

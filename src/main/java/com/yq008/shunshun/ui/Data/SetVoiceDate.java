@@ -1,0 +1,27 @@
+package com.yq008.shunshun.ui.Data;
+
+/**
+ * One row of the voice-style list: its label and whether it is the chosen one.
+ */
+public class SetVoiceDate {
+
+    private final String name;
+
+    private boolean checked;
+
+    public SetVoiceDate(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}
