@@ -102,7 +102,7 @@ public abstract class AbActivity1HaveBlutoothMinaDoAction1 extends AbActivity1Ha
         }
     }
 
-    /** Back to the car screen this one was opened from; this screen's connection ends. */
+    /** Back to the car screen this one was opened from; this screen stops listening to the car. */
     public void backActivity() {
         Cancelmbuilderdialog();
         if (receiver != null) {

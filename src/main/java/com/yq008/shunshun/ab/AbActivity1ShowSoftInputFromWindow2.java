@@ -13,7 +13,6 @@ public abstract class AbActivity1ShowSoftInputFromWindow2 extends AbActivityLogi
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        editText.setSelection(editText.getText().length());
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 }

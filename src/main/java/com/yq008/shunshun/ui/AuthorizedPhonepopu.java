@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.yq008.shunshun.R;
 import com.yq008.shunshun.ab.AbActivity1Diage;
@@ -16,36 +18,44 @@ import com.yq008.shunshun.ab.AbActivity1Diage;
 public class AuthorizedPhonepopu extends AbActivity1Diage implements View.OnClickListener {
 
     private static final int PICK_CONTACT = 1;
+    private Button fromContacts, byHand;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.popup_authorized_phone);
-        findViewById(R.id.add_from_contacts).setOnClickListener(this);
-        findViewById(R.id.add_by_hand).setOnClickListener(this);
-        findViewById(R.id.cancel).setOnClickListener(this);
+        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        LinearLayout card = new LinearLayout(this);
+        card.setOrientation(LinearLayout.VERTICAL);
+        card.setBackgroundResource(R.drawable.widget_dialog_card);
+        card.setPadding(pad, pad, pad, pad);
+        fromContacts = addButton(card, R.string.widget_add_from_contacts);
+        byHand = addButton(card, R.string.widget_add_by_hand);
+        addButton(card, R.string.cancel);
+        setContentView(card);
+    }
+
+    private Button addButton(LinearLayout card, int text) {
+        Button button = new Button(this);
+        button.setText(text);
+        button.setOnClickListener(this);
+        card.addView(button);
+        return button;
     }
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.add_from_contacts:
-                startActivityForResult(new Intent(Intent.ACTION_PICK,
-                        ContactsContract.CommonDataKinds.Phone.CONTENT_URI), PICK_CONTACT);
-                break;
-            case R.id.add_by_hand:
-                openAdd("", "");
-                break;
-            case R.id.cancel:
-                finish();
-                break;
-            default:
-                break;
+        if (v == fromContacts) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK,
+                    ContactsContract.CommonDataKinds.Phone.CONTENT_URI), PICK_CONTACT);
+        } else if (v == byHand) {
+            openAdd("", "");
+        } else {
+            finish();
         }
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != PICK_CONTACT || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;

@@ -2,6 +2,8 @@ package com.yq008.shunshun.ui;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melsavel.applib.listener.HttpCallBack;
@@ -24,9 +26,19 @@ public class JoinPopuwindow extends AbActivity1Diage {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.popup_join);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        LinearLayout card = new LinearLayout(this);
+        card.setOrientation(LinearLayout.VERTICAL);
+        card.setBackgroundResource(R.drawable.widget_dialog_card);
+        card.setPadding(pad, pad, pad, pad);
+        tv1 = new TextView(this);
+        tv1.setTextColor(getResources().getColor(R.color.widget_text));
+        card.addView(tv1);
+        Button ok = new Button(this);
+        ok.setText(R.string.widget_ok);
+        card.addView(ok);
+        setContentView(card);
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -3,8 +3,11 @@ package com.yq008.shunshun.ui;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.melsavel.applib.listener.HttpCallBack;
 import com.nohttp.rest.Response;
@@ -27,10 +30,18 @@ public class JoinPopuwindow2 extends AbActivityLoginAfter {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.popup_join_web);
-        webView = (WebView) findViewById(R.id.web_view);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        Button back = new Button(this);
+        back.setText(R.string.widget_back);
+        page.addView(back, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient());
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+        page.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        setContentView(page);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openActivityandfinish(AgentApplication.class);

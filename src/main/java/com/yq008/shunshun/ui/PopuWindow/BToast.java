@@ -11,12 +11,12 @@ import android.widget.Toast;
  */
 public class BToast {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static Toast current;
 
     public static void showText(final Context context, final String text, final int millis) {
+        Handler main = new Handler(Looper.getMainLooper());
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            MAIN.post(new Runnable() {
+            main.post(new Runnable() {
                 @Override
                 public void run() {
                     showText(context, text, millis);
@@ -30,7 +30,7 @@ public class BToast {
         final Toast toast = Toast.makeText(context, text, millis > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         current = toast;
         toast.show();
-        MAIN.postDelayed(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 toast.cancel();

@@ -2,10 +2,11 @@ package com.yq008.shunshun.ui.UITableViewCell;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yq008.shunshun.R;
@@ -61,7 +62,55 @@ public class EditAdapter extends RecyclerView.Adapter<EditAdapter.ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_edit_order, parent, false));
+        return new ViewHolder(newRow());
+    }
+
+    /** An EditLayout row: pre-delete button, content (time over days), on/off box, delete button. */
+    private View newRow() {
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        EditLayout row = new EditLayout(context);
+        row.setId(R.id.layout);
+        row.setBackgroundColor(context.getResources().getColor(R.color.widget_card));
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout line = new LinearLayout(context);
+        line.setGravity(Gravity.CENTER_VERTICAL);
+        row.addView(line);
+
+        TextView preDelete = new TextView(context);
+        preDelete.setId(R.id.fl_pre_delete);
+        preDelete.setText("-");
+        preDelete.setTextSize(24f);
+        preDelete.setTextColor(context.getResources().getColor(R.color.widget_delete));
+        preDelete.setPadding(pad, 0, pad, 0);
+        line.addView(preDelete);
+
+        LinearLayout content = new LinearLayout(context);
+        content.setId(R.id.llcentent);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setPadding(pad, pad, pad, pad);
+        TextView time = new TextView(context);
+        time.setTextSize(20f);
+        time.setTextColor(context.getResources().getColor(R.color.widget_text));
+        content.addView(time);
+        TextView days = new TextView(context);
+        days.setTextColor(context.getResources().getColor(R.color.widget_text));
+        content.addView(days);
+        line.addView(content, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+
+        line.addView(new CheckBox(context));
+
+        TextView delete = new TextView(context);
+        delete.setId(R.id.fl_delete);
+        delete.setText(R.string.widget_delete);
+        delete.setGravity(Gravity.CENTER);
+        delete.setTextColor(context.getResources().getColor(R.color.widget_card));
+        delete.setBackgroundColor(context.getResources().getColor(R.color.widget_delete));
+        delete.setPadding(pad, pad, pad, pad);
+        line.addView(delete, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        row.close();
+        return row;
     }
 
     @Override
@@ -134,19 +183,20 @@ public class EditAdapter extends RecyclerView.Adapter<EditAdapter.ViewHolder> {
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         final EditLayout editLayout;
-        final View preDelete, content, delete;
+        final View preDelete, delete;
+        final ViewGroup content;
         final TextView time, days;
         final CheckBox isDo;
 
         ViewHolder(View itemView) {
             super(itemView);
-            editLayout = (EditLayout) itemView.findViewById(R.id.layout);
+            editLayout = (EditLayout) itemView;
             preDelete = itemView.findViewById(R.id.fl_pre_delete);
-            content = itemView.findViewById(R.id.llcentent);
+            content = (ViewGroup) itemView.findViewById(R.id.llcentent);
             delete = itemView.findViewById(R.id.fl_delete);
-            time = (TextView) itemView.findViewById(R.id.order_time);
-            days = (TextView) itemView.findViewById(R.id.order_days);
-            isDo = (CheckBox) itemView.findViewById(R.id.order_is_do);
+            time = (TextView) content.getChildAt(0);
+            days = (TextView) content.getChildAt(1);
+            isDo = (CheckBox) ((ViewGroup) content.getParent()).getChildAt(2);
         }
     }
 

@@ -3,12 +3,16 @@ package com.yq008.shunshun.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
-import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.yq008.shunshun.R;
@@ -64,29 +68,46 @@ public abstract class MessageDialogBuilder<D extends Dialog> {
 
     public D create() {
         final D d = newDialog();
-        View layout = LayoutInflater.from(context).inflate(R.layout.dialog_custom, null);
-        TextView tvTitle = (TextView) layout.findViewById(R.id.dialog_title);
+        int pad = dp(16);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundResource(R.drawable.widget_dialog_card);
+        layout.setPadding(pad, pad, pad, pad);
+        layout.setMinimumWidth(dp(280));
+
+        TextView tvTitle = text(18f);
         tvTitle.setText(title);
+        tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
         tvTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
-        TextView tvMessage = (TextView) layout.findViewById(R.id.dialog_message);
+        layout.addView(tvTitle);
+        ProgressBar progress = new ProgressBar(context);
+        layout.addView(progress, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView tvMessage = text(15f);
+        tvMessage.setPadding(0, pad / 2, 0, pad / 2);
         tvMessage.setText(message);
         if (message instanceof Spanned) {
             // Lets ClickableSpans in the message (links to the terms) take taps.
             tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        int[] ids = {R.id.dialog_positive, R.id.dialog_negative, R.id.dialog_third};
+        layout.addView(tvMessage);
+        LinearLayout buttons = new LinearLayout(context);
+        layout.addView(buttons);
+
+        // Left to right: negative, third, positive.
+        int[] order = {1, 2, 0};
         int[] which = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL};
         boolean anyButton = false;
-        for (int i = 0; i < 3; i++) {
-            Button button = (Button) layout.findViewById(ids[i]);
-            if (texts[i] == null) {
-                button.setVisibility(View.GONE);
+        for (int slot : order) {
+            if (texts[slot] == null) {
                 continue;
             }
             anyButton = true;
-            button.setText(texts[i]);
-            final DialogInterface.OnClickListener listener = listeners[i];
-            final int w = which[i];
+            Button button = new Button(context);
+            button.setText(texts[slot]);
+            button.setTextColor(context.getResources().getColor(R.color.widget_button_text));
+            final DialogInterface.OnClickListener listener = listeners[slot];
+            final int w = which[slot];
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -97,12 +118,25 @@ public abstract class MessageDialogBuilder<D extends Dialog> {
                     }
                 }
             });
+            buttons.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
-        layout.findViewById(R.id.dialog_buttons).setVisibility(anyButton ? View.VISIBLE : View.GONE);
-        layout.findViewById(R.id.dialog_progress).setVisibility(anyButton ? View.GONE : View.VISIBLE);
+        buttons.setVisibility(anyButton ? View.VISIBLE : View.GONE);
+        progress.setVisibility(anyButton ? View.GONE : View.VISIBLE);
         d.setContentView(layout);
         d.setCancelable(cancelable);
         dialog = d;
         return d;
+    }
+
+    private TextView text(float size) {
+        TextView tv = new TextView(context);
+        tv.setGravity(Gravity.CENTER);
+        tv.setTextSize(size);
+        tv.setTextColor(context.getResources().getColor(R.color.widget_text));
+        return tv;
+    }
+
+    private int dp(int value) {
+        return (int) (value * context.getResources().getDisplayMetrics().density);
     }
 }

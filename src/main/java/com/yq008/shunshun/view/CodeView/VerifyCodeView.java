@@ -43,6 +43,7 @@ public class VerifyCodeView extends RelativeLayout {
     public VerifyCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LinearLayout row = new LinearLayout(context);
+        row.setId(generateViewId());
         int margin = (int) (4 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < LENGTH; i++) {
             TextView box = new TextView(context);
@@ -65,7 +66,9 @@ public class VerifyCodeView extends RelativeLayout {
         editText.setTextColor(Color.TRANSPARENT);
         editText.setBackgroundColor(Color.TRANSPARENT);
         editText.setCursorVisible(false);
-        LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.addRule(ALIGN_TOP, row.getId());
+        lp.addRule(ALIGN_BOTTOM, row.getId());
         addView(editText, lp);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
