@@ -213,6 +213,10 @@ final class StandInApi {
                 "user_code", hex(4), "user_code_time", String.valueOf(now()), "user_code_update", "0",
                 "bluenotice", "1", "bluepass", "123456", "root_secret", hex(16), "fk_company_id", "33",
                 "cheji_token", hex(4), "bluetooth_1", "");
+        if (sid.startsWith("5")) { // here a device number starting with 5 is a seed (family B) BLE module
+            c.put("bluetooth_type", "4");
+            c.put("fk_company_id", "5");
+        }
         cars.put(cid, c);
         return c;
     }
@@ -244,7 +248,9 @@ final class StandInApi {
         o.put("set_app_style_id", l.getString("set_app_style_id"));
         JSONArray styles = new JSONArray();
         for (int i = 1; i <= 8; i++) {
-            styles.add(row("id", "" + i, "style_name", "样式" + i, "carset_app_sytle", "" + i));
+            JSONObject st = row("id", "" + i, "style_name", "样式" + i);
+            st.put("carset_app_sytle", i); // the style list's one number: ViewStyleAdapter casts it to Integer
+            styles.add(st);
         }
         o.put("app_style_list", styles);
         return o;
@@ -318,7 +324,7 @@ final class StandInApi {
                 r.put("data", row("update_style", "1",
                         "user_car_list_count", String.valueOf(linksOf("user_id", lu.getString("user_id")).size()),
                         "token", hex(8), "set_app_style_id", lu.getString("set_app_style_id"),
-                        "server_url", "", "shop_url", ""));
+                        "server_url", url("/Home/Index/service.html"), "shop_url", url("/Home/Index/shop.html")));
                 JSONObject task = row("func_no", "1001", "func_method_url", url("/index.php?s=/Home/Api/index"),
                         "func_method", "moduleRestart", "func_value", "", "prompt_msg", "确定要重启车机模块吗？",
                         "menu_name", "重启车机模块");
@@ -997,8 +1003,8 @@ final class StandInApi {
             JSONObject o = row("setup_no", x[0], "setup_qz_no", x[0].substring(0, 2), "setup_name", x[2],
                     "setup_order", String.valueOf(++order), "part_order", x[1], "is_enable", "1", "remark", "", "version_no", "1");
             JSONArray opts = new JSONArray();
-            opts.add(row("setup_no", x[0], "option_name", "关闭", "option_set", "0", "option_order", "1", "remark", ""));
-            opts.add(row("setup_no", x[0], "option_name", "开启", "option_set", "1", "option_order", "2", "remark", ""));
+            opts.add(row("setup_no", x[0], "option_name", "关闭", "option_set", "01", "option_order", "1", "remark", ""));
+            opts.add(row("setup_no", x[0], "option_name", "开启", "option_set", "02", "option_order", "2", "remark", ""));
             o.put("setup_option", opts);
             setupDefs.add(o);
         }
@@ -1007,13 +1013,20 @@ final class StandInApi {
                 {"A", "车机密码错误"}, {"G", "正在启动"}, {"H", "洗车模式"}};
         for (String[] x : ins) instructs.add(row("instr_id", x[0], "instr_str", x[0], "instr_meaning", x[1]));
         String[][] ps = {{"1001", "本机服务器", host}, {"2001", "大众 朗逸", "支持"}, {"2001", "丰田 卡罗拉", "支持"},
-                {"3001", "汽车用品店", "1"}, {"3001", "4S店", "2"}, {"3002", "1-10人", "1"}, {"3002", "10人以上", "2"},
-                {"3003", "朋友介绍", "1"}, {"3003", "网络", "2"}, {"3004", "功能建议", "1"}, {"3004", "问题反馈", "2"},
-                {"3005", "控车", "1"}, {"3005", "蓝牙", "2"}, {"9001", "设置说明", "请先连接车辆再修改设置"}};
+                // 3001-3005: the forms show and send param_content (join type, staff, source, user type, feedback type)
+                {"3001", "汽车用品店", "汽车用品店"}, {"3001", "4S店", "4S店"}, {"3002", "1-10人", "1-10人"},
+                {"3002", "10人以上", "10人以上"}, {"3003", "朋友介绍", "朋友介绍"}, {"3003", "网络", "网络"},
+                {"3004", "车主", "车主"}, {"3004", "经销商", "经销商"}, {"3005", "功能建议", "功能建议"}, {"3005", "问题反馈", "问题反馈"}};
         int pid = 0;
         for (String[] x : ps) {
             params.add(row("id", String.valueOf(++pid), "param_sn", x[0], "param_name", x[1], "param_content", x[2],
                     "orderby_sn", String.valueOf(pid)));
+        }
+        // the add-car menu: the app acts on rows 30 (scan the device), 31 (scan a lent car), 32 (type the device number)
+        String[][] addCar = {{"30", "扫描设备二维码", "扫描车机上的二维码绑定车辆"}, {"31", "扫描借车二维码", "扫描车主分享的二维码借用车辆"},
+                {"32", "输入设备号", "手动输入车机序列号添加车辆"}};
+        for (String[] x : addCar) {
+            params.add(row("id", x[0], "param_sn", "9001", "param_name", x[1], "param_content", x[2], "orderby_sn", x[0]));
         }
         notes.add(row("notes_sn", "4001", "notes_title", "服务器地址", "notes_message", "", "notes_url", host));
         notes.add(row("notes_sn", "1001", "notes_title", "推荐", "notes_message", "", "notes_url", url("/index.php?s=/Home/Index/download")));

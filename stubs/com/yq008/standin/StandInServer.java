@@ -47,6 +47,8 @@ public final class StandInServer {
     public static StandInServer start(int httpPort, int minaPort) throws IOException {
         StandInServer s = new StandInServer();
         s.files.put("/Uploads/app/stable.apk", zip("version.txt", "1.23.01.10"));
+        s.files.put("/Home/Index/service.html", "<html><body>服务</body></html>".getBytes(StandardCharsets.UTF_8));
+        s.files.put("/Home/Index/shop.html", "<html><body>商城</body></html>".getBytes(StandardCharsets.UTF_8));
         s.minaPort = s.vehicle.start(HOST, minaPort);
         s.http = HttpServer.create(new InetSocketAddress(HOST, httpPort), 0);
         s.http.createContext("/", s::handle);
@@ -62,6 +64,27 @@ public final class StandInServer {
 
     public int minaPort() {
         return minaPort;
+    }
+
+    /** The last SMS code sent to the phone (what its owner reads in the message), or null. */
+    public String smsCode(String phone) {
+        synchronized (api) {
+            return api.codes.get(phone);
+        }
+    }
+
+    /** The back office asks the user's cars for a new Bluetooth 4.0 key (user_code_update "2": on the user's request). */
+    public void renewBluetoothKeys(String userId) {
+        synchronized (api) {
+            for (JSONObject l : api.linksOf("user_id", userId)) api.cars.get(l.getString("car_id")).put("user_code_update", "2");
+        }
+    }
+
+    /** The back office makes the user an installer (service provider, user_type "1"). */
+    public void makeInstaller(String userId) {
+        synchronized (api) {
+            api.users.get(userId).put("user_type", "1");
+        }
     }
 
     public void stop() {

@@ -209,8 +209,10 @@ public abstract class AbActivity1 extends AbActivity1PublicMethod {
         finish();
     }
 
-    /** Opens the home screen on the control tab after the first car is set up. */
+    /** Opens the home screen on the control tab after the first car is set up: the account now has a car, the only one. */
     public void FirstToTabActivity() {
+        AllSanpDate.setVehicle(true);
+        AllSanpDate.setCar_SettingNums(0);
         openActivityandfinishandsetMinaDataTab1LoginNum(TabActivity.class);
     }
 
@@ -261,11 +263,20 @@ public abstract class AbActivity1 extends AbActivity1PublicMethod {
         return false;
     }
 
-    /** True when at least one stored Blue_Nmae has type "4" (a BLE module car). */
+    /**
+     * Bluetooth mode without the server: with a stored Blue_Nmae of type "4" (a BLE module car) it opens
+     * Bluetooth_System_f and returns true, otherwise Bluetooth_System (as AbFragment.hasNetWork does).
+     */
     public boolean getbleDevice_f_() {
         for (Blue_Nmae blue_nmae : DataSupport.findAll(Blue_Nmae.class)) {
-            if (blue_nmae.getMblutype().equals("4")) return true;
+            if (blue_nmae.getMblutype().equals("4")) {
+                AllSanpDate.setDefaultConnectionBluetooth(false);
+                AllSanpDate.setNotStartTime("1");
+                openActivityandfinishA(com.yq008.shunshun.ui.Bluetooth_System_f.class, "Bluetooth_System_f");
+                return true;
+            }
         }
+        openonlyActivity(com.yq008.shunshun.ui.Bluetooth_System.class);
         return false;
     }
 

@@ -42,7 +42,8 @@ public class CarInfo4 extends AbActivityLoginAfter implements View.OnClickListen
 	private TextView tv_data, tv_ehiclemodels, tv_framenumber, tv_carnumber,
 			tv_mode, tv_name, tv_serviceprovider, tv_vehiclebrand;
 	private RelativeLayout vehiclebrand, data, carnumber, framenumber, mode,
-			name, serviceprovider, ehiclemodels, sure;
+			name, serviceprovider, ehiclemodels;
+	private View sure;
 	LinearLayout back;
 	TimePickerView pvTime;
 	private SelectModePopupWindow modepopuwindow;
@@ -190,7 +191,7 @@ public class CarInfo4 extends AbActivityLoginAfter implements View.OnClickListen
 		mode.setOnClickListener(this);
 		name.setOnClickListener(this);
 		serviceprovider.setOnClickListener(this);
-		sure = (RelativeLayout) findViewById(R.id.sure);
+		sure = findViewById(R.id.sure);
 		// The confirm row is hidden because every field is saved on its own as soon as it changes.
 		sure.setVisibility(View.GONE);
 		tv_vehiclebrand = (TextView) findViewById(R.id.tv_vehiclebrand);

@@ -18,7 +18,6 @@ import com.yq008.shunshun.R;
 import com.yq008.shunshun.ab.AbActivityLoginAfter;
 import com.yq008.shunshun.ui.Data.AllSanpDate;
 import com.yq008.shunshun.ui.Data.SetFastBind;
-import com.yq008.shunshun.ui.Data.SetFirstFastBind;
 import com.yq008.shunshun.ui.Data.UserData;
 import com.yq008.shunshun.ui.PopuWindow.BToast;
 import com.yq008.shunshun.ui.PopuWindow.SelectModePopupWindow;
@@ -134,12 +133,12 @@ public class FastBinding2 extends AbActivityLoginAfter implements View.OnClickLi
             ;
             // User type "0" maps to role "1" and type "1" maps to role "2". Any other type leaves
             // both the label and the role unchanged.
-            SetFirstFastBind.is_role = "1";
+            SetFastBind.is_role = "1";
         }
         if (UserData.user_type.equals("1")) {
             tv.setText(getResources().getString(R.string.Installer));
             ;
-            SetFirstFastBind.is_role = "2";
+            SetFastBind.is_role = "2";
         }
 
     }

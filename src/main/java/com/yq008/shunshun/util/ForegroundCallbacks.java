@@ -26,6 +26,7 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
 
     private static ForegroundCallbacks instance;
 
+    private Application app;
     private boolean foreground = false;
     private boolean paused = true;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -35,18 +36,25 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
         public void run() {
             if (foreground && paused) {
                 foreground = false;
-                for (Listener l : listeners) l.onBecameBackground();
+                for (Listener l : listeners) if (!finishing(l)) l.onBecameBackground();
             }
         }
     };
 
-    /** The app's instance; the first call registers it with the Application. */
+    /** The Application's instance; the first call for an Application registers one with it. */
     public static synchronized ForegroundCallbacks get(Context context) {
-        if (instance == null) {
+        Application app = (Application) context.getApplicationContext();
+        if (instance == null || instance.app != app) {
             instance = new ForegroundCallbacks();
-            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(instance);
+            instance.app = app;
+            app.registerActivityLifecycleCallbacks(instance);
         }
         return instance;
+    }
+
+    /** A finished screen that is not yet destroyed no longer takes part. */
+    private static boolean finishing(Listener l) {
+        return l instanceof Activity && ((Activity) l).isFinishing();
     }
 
     public void addListener(Listener listener) {
@@ -64,7 +72,7 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
         foreground = true;
         handler.removeCallbacks(check);
         if (wasBackground) {
-            for (Listener l : listeners) l.onBecameForeground();
+            for (Listener l : listeners) if (!finishing(l)) l.onBecameForeground();
         }
     }
 

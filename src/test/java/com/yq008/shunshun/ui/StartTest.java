@@ -23,13 +23,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartTest extends AppTest {
 
     @Test
-    public void firstStartAsksConsentThenShowsTheIntroThenLogin() {
+    public void firstStartAsksConsentAndShowsTheIntroLaterStartsGoToLogin() {
         Launch launch = Robolectric.buildActivity(Launch.class).setup().get();
         Intent toSplash = shadowOf(launch).peekNextStartedActivity();
         assertEquals("2", toSplash.getStringExtra("is"));
         LaunchNext splash = next(launch, LaunchNext.class).get();
 
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意") != null);
         assertEquals("127.0.0.1", AppAphUrl.URLcontent);
         dialogText("同意").performClick();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -46,5 +47,10 @@ public class StartTest extends AppTest {
         }
         last.performClick();
         next(welcome, Login.class);
+
+        Launch again = Robolectric.buildActivity(Launch.class).setup().get();
+        LaunchNext splash2 = next(again, LaunchNext.class).get();
+        waitFor(() -> shadowOf(splash2).peekNextStartedActivity() != null);
+        next(splash2, LoginNum_.class);
     }
 }

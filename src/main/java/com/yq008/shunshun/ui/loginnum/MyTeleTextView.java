@@ -36,8 +36,7 @@ public class MyTeleTextView extends TextView {
     public void setTextContent(final String textContent) {
         this.content = textContent;
         if (!TextUtils.isEmpty(textContent)) {
-            // Non-empty content only marks the view selected and notifies later. The displayed
-            // text is not changed here.
+            // Non-empty content is shown, marked selected and notified by the handler.
             handler.sendEmptyMessage(0);
         } else {
             // Empty or null content clears the text and selection at once, without calling the
@@ -60,6 +59,7 @@ public class MyTeleTextView extends TextView {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            setText(content);
             setSelected(true);
             if (onMyTextChangedListener != null) {
                 onMyTextChangedListener.textChanged(content);

@@ -1,0 +1,45 @@
+package com.yq008.shunshun.ui;
+
+import static com.yq008.shunshun.ui.tab.Tab6BleTest.loginWithSeedCar;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.widget.EditText;
+
+import com.yq008.shunshun.AppTest;
+import com.yq008.shunshun.R;
+import com.yq008.shunshun.ui.Data.CarListData;
+import com.yq008.shunshun.ui.tab.TabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J31: the owner writes this phone's Bluetooth address into the car's first key slot. */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothKeyBleTest extends AppTest {
+
+    @Test
+    public void ownerStoresThePhoneAddressInSlotOneOfTheCar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        TabActivity tab = loginWithSeedCar("13900031001", "53100001");
+        connectCar();
+
+        PersonalCenterTest.open7(tab, "13900031001");
+        tab.findViewById(R.id.bluetoothT).performClick();
+        Bluetooth keys = next(tab, Bluetooth.class).get();
+        EditText slot1 = keys.findViewById(R.id.et);
+        waitFor(() -> "未设置过蓝牙地址".equals(String.valueOf(slot1.getHint())));
+
+        slot1.setText("aa:bb:cc:dd:ee:01");
+        keys.findViewById(R.id.sure).performClick();
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        Bluetooth again = Robolectric.buildActivity(Bluetooth.class).setup().get(); // the car reports its slots anew
+        waitFor(() -> "aa:bb:cc:dd:ee:01".equals(((EditText) again.findViewById(R.id.et)).getText().toString().toLowerCase()));
+        assertEquals("aa:bb:cc:dd:ee:01", api("carInfo", "car_id", CarListData.id).getJSONObject("data").getString("bluetooth_1"));
+    }
+}

@@ -1,0 +1,73 @@
+package com.yq008.shunshun.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.yq008.shunshun.AppTest;
+import com.yq008.shunshun.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J28 authorized users, J29 lend the car by QR code, J30 transfer ownership. */
+@RunWith(RobolectricTestRunner.class)
+public class CarSharingTest extends AppTest {
+
+    @Test
+    public void ownerAddsAPhoneAndSeesItAmongTheAuthorizedUsers() throws Exception {
+        register("13900000282", "654321");
+        CarInfo3 hub = CarDetailsTest.details("13900000281");
+        hub.findViewById(R.id.authorizedphone).performClick();
+        AuthorizedPhone_1 users = next(hub, AuthorizedPhone_1.class).get();
+        RecyclerView list = users.findViewById(R.id.recycler_view1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        users.findViewById(R.id.bottom).performClick();
+        AuthorizedPhonepopu choice = next(users, AuthorizedPhonepopu.class).get();
+        find(choice.getWindow().getDecorView(), choice.getString(R.string.widget_add_by_hand)).performClick();
+        AuthorizedPhone2 add = next(choice, AuthorizedPhone2.class).get();
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13900000282");
+        add.findViewById(R.id.sure).performClick();
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        AuthorizedPhone_1 after = next(add, AuthorizedPhone_1.class).get();
+        RecyclerView list2 = after.findViewById(R.id.recycler_view1);
+        waitFor(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void ownerGetsALendingQrCode() throws Exception {
+        CarInfo3 hub = CarDetailsTest.details("13900000291");
+        hub.findViewById(R.id.code).performClick();
+        AuthorizedPhone_1_Show show = next(hub, AuthorizedPhone_1_Show.class).get();
+        ImageView qr = show.findViewById(R.id.code);
+        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
+        assertEquals(1000, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void ownerTransfersTheCarToANewPhone() throws Exception {
+        CarInfo3 hub = CarDetailsTest.details("13900000301");
+        hub.findViewById(R.id.rl1).performClick();
+        forResult(hub, CarInfo3rl.class, rl -> {
+            ((EditText) rl.findViewById(R.id.et_phone)).setText("13900000302");
+            try {
+                ((EditText) rl.findViewById(R.id.et_code)).setText(api("sendCode", "phone", "13900000302").getString("code"));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            ((EditText) rl.findViewById(R.id.et1)).setText("New Owner");
+            ((EditText) rl.findViewById(R.id.et4)).setText("111111");
+            ((EditText) rl.findViewById(R.id.et5)).setText("111111");
+            rl.findViewById(R.id.next).performClick();
+            waitFor(rl::isFinishing);
+        });
+        next(hub, Car_Setting.class);
+        assertEquals("1", api("userLogin", "phone", "13900000302", "password", "111111")
+                .getJSONObject("data").getString("user_car_list_count"));
+    }
+}

@@ -1,0 +1,42 @@
+package com.yq008.shunshun.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.yq008.shunshun.AppTest;
+import com.yq008.shunshun.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J6: a forgotten password is replaced after an SMS code, and the new one logs in. */
+@RunWith(RobolectricTestRunner.class)
+public class FindpwdTest extends AppTest {
+
+    @Test
+    public void smsCodeSetsANewPasswordThatLogsIn() throws Exception {
+        String phone = LoginTest.newPhone();
+        Login login = LoginTest.firstStart();
+        register(phone, "111111");
+        login.findViewById(R.id.btn_login).performClick();
+        LoginNum_ keypad = next(login, LoginNum_.class).get();
+        keypad.findViewById(R.id.tv_forget_pwd).performClick();
+
+        Findpwd find = next(keypad, Findpwd.class).get();
+        ((EditText) find.findViewById(R.id.et_phone)).setText(phone);
+        find.findViewById(R.id.btn_getCode).performClick();
+        waitFor(LoginTest::answered);
+        ((EditText) find.findViewById(R.id.et_code)).setText(server.smsCode(phone));
+        ((EditText) find.findViewById(R.id.et_pwd)).setText("222222");
+        ((EditText) find.findViewById(R.id.et_pwd2)).setText("222222");
+        find.findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
+
+        LoginNum_ again = next(find, LoginNum_.class).get();
+        type(again, phone + "222222");
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        next(again, FirstCarList.class);
+    }
+}

@@ -1,0 +1,43 @@
+package com.yq008.shunshun.ui.tab;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.yq008.shunshun.R;
+import com.yq008.shunshun.ui.Data.AllSanpDate;
+import com.yq008.shunshun.ui.News;
+import com.yq008.shunshun.ui.NewsPassword_;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J18: the car's messages, behind the login password when the user asked for it. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest extends CarOwnerTest {
+    private static final int[] KEYS = {R.id.NumOne, R.id.NumTow, R.id.NumThree, R.id.NumFour, R.id.NumFives, R.id.NumSix};
+
+    @Test
+    public void theMessagesAskForTheLoginPasswordThenListTheCarsAnswers() throws Exception {
+        TabActivity tabs = online();
+        tabs.findViewById(R.id.send).performClick();
+        waitFor(() -> tabs.getString(R.string.Unlock_successfully).equals(ShadowToast.getTextOfLatestToast()));
+        tabs.BluSetUpdate(AllSanpDate.getPhonoNum(), "Message_password", "1");   // the switch in account settings
+        tabs.findViewById(R.id.news).performClick();
+        NewsPassword_ lock = next(tabs, NewsPassword_.class).get();
+        type(lock, 0, 0, 0, 0, 0, 0);
+        waitFor(() -> tabs.getString(R.string.Password_error).equals(ShadowToast.getTextOfLatestToast()));
+        type(lock, 0, 1, 2, 3, 4, 5);
+        News news = next(lock, News.class).get();
+        waitFor(() -> find(news.findViewById(R.id.lv), "解锁成功") != null);
+    }
+
+    private static void type(NewsPassword_ lock, int... keys) {
+        for (int k : keys) {
+            lock.findViewById(KEYS[k]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.yq008.shunshun.ui.tab;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.yq008.shunshun.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J13: the control tab sends the car commands over the long connection and shows the car's answers.
+ * J15: place and weather come from the AMap cloud, which is not reachable here: they stay blank.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteControlTest extends CarOwnerTest {
+    private TabActivity tabs;
+
+    @Test
+    public void theCarAnswersEveryButtonOfTheControlTab() throws Exception {
+        tabs = online();
+        tap(R.id.send, R.string.Unlock_successfully);
+        tap(R.id.send3, R.string.Lock_success);
+        tabs.findViewById(R.id.send1).performClick();               // start: choose the run time, then start
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_start).performClick();
+        toast(R.string.Remote_start_successfully);
+        tabs.findViewById(R.id.send4).performClick();               // the second row of buttons
+        confirm(R.id.send1_1, R.string.Flameout, R.string.Remote_flameout_successfully);
+        confirm(R.id.send_1, R.string.Open_trunk, R.string.Open_trunk_successful);
+        confirm(R.id.send3_1, R.string.Car_wash_mode, R.string.Car_wash_mode);
+        tabs.findViewById(R.id.send4_1).performClick();
+        tabs.findViewById(R.id.send2).performClick();               // find the car: the horn, no result to announce
+        confirm(R.id.send1_1, R.string.Flameout, R.string.Lack_of_remote_control_flameout_condition);
+        long asked = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - asked > 2000);      // the geocoder answers with an error code
+        assertEquals("", ((TextView) tabs.findViewById(R.id.weath1)).getText().toString());
+        assertEquals("", ((TextView) tabs.findViewById(R.id.weath2)).getText().toString());
+    }
+
+    private void tap(int button, int shown) {
+        tabs.findViewById(button).performClick();
+        toast(shown);
+    }
+
+    private void confirm(int button, int yes, int shown) {
+        tabs.findViewById(button).performClick();
+        dialogText(tabs.getString(yes)).performClick();
+        toast(shown);
+    }
+
+    private void toast(int shown) {
+        waitFor(() -> tabs.getString(shown).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

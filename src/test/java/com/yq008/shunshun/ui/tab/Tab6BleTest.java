@@ -1,0 +1,109 @@
+package com.yq008.shunshun.ui.tab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yq008.shunshun.AppTest;
+import com.yq008.shunshun.R;
+import com.yq008.shunshun.ble.CarBleModule;
+import com.yq008.shunshun.ui.Ble.BleManager;
+import com.yq008.shunshun.ui.Data.Blue_Nmae;
+import com.yq008.shunshun.ui.Data.CarListData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.litepal.crud.DataSupport;
+
+/** J20: the Bluetooth tab finds the car's seed module, shows its state and unlocks/locks it (also with a key typed in). */
+@RunWith(RobolectricTestRunner.class)
+public class Tab6BleTest extends AppTest {
+
+    /** The phone's location is on and the app may use it (a BLE scan needs both). */
+    @Before
+    public void locationOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void tearDown() {
+        BleManager.getInstance().destroy();
+        BleManager.getInstance().cancelScan();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The owner of a car with a seed BLE module, logged in on the keypad login; returns the home screen. */
+    public static TabActivity loginWithSeedCar(String phone, String sid) throws Exception {
+        String code = api("sendCode", "phone", phone).getString("code");
+        api("CreateUserCar", "machine_sid", sid, "phone", phone, "code", code, "password", "123456",
+                "confirm_password", "123456");
+        TabActivity tab = login(phone, TabActivity.class).get();
+        waitFor(() -> sid.equals(CarListData.machine_sid) && tab.has_f);
+        return tab;
+    }
+
+    /** The car's user code, as the app stored it from the car list. */
+    public static String userCode(String sid) {
+        for (Blue_Nmae b : DataSupport.findAll(Blue_Nmae.class)) {
+            if (b.getMmachine_sid().equals(sid)) return b.getMuser_code();
+        }
+        throw new AssertionError("no stored car " + sid);
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void bluetoothTabConnectsShowsLockedAndUnlocksTheCar() throws Exception {
+        TabActivity tab = loginWithSeedCar("13900020001", "52000001");
+        CarBleModule car = CarBleModule.familyB("52000001", "00:11:22:33:20:01", userCode("52000001"), "123456", "1234");
+        car.advertise();
+
+        tab.findViewById(R.id.mainrb_6).performClick();
+        waitFor(() -> tab.findViewById(R.id.tv5) != null && "关锁".equals(text(tab, R.id.tv5)));
+        assertEquals("12.6V", text(tab, R.id.tv7));
+
+        tab.findViewById(R.id.img1).performClick();
+        waitFor(() -> "开锁".equals(text(tab, R.id.tv5)));
+        assertFalse(car.isLocked());
+        Thread.sleep(1100); // taps closer than 1 s count once
+        tab.findViewById(R.id.img2).performClick();
+        waitFor(() -> "关锁".equals(text(tab, R.id.tv5)));
+        assertTrue(car.isLocked());
+    }
+
+    @Test
+    public void aCarWithAnotherKeyAsksForItAndTheTypedKeyUnlocks() throws Exception {
+        TabActivity tab = loginWithSeedCar("13900020002", "52000002");
+        CarBleModule car = CarBleModule.familyB("52000002", "00:11:22:33:20:02", "0badc0de", "123456", "1234");
+        car.advertise();
+
+        tab.findViewById(R.id.mainrb_6).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请输入8位蓝牙秘钥") != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ble_pwd_input)).setText("0badc0de");
+        waitFor(() -> "关锁".equals(text(tab, R.id.tv5)));
+
+        tab.findViewById(R.id.img1).performClick();
+        waitFor(() -> "开锁".equals(text(tab, R.id.tv5)));
+        assertFalse(car.isLocked());
+    }
+}
