@@ -124,6 +124,12 @@ public class PersonalCenterPagesTest extends AppTest {
         dialogText("执行任务").performClick();
         Other2 task = next(menu, Other2.class).get();
         assertEquals("重启车机模块", text(task, R.id.tvname));
+        connectCar();
+        task.findViewById(R.id.suretv).performClick();
+        ListView log = task.findViewById(R.id.list);
+        waitFor(() -> log.getAdapter().getCount() == 3);
+        assertEquals("模块重启完成", ((TextView) log.getAdapter().getView(2, null, log).findViewById(R.id.tv1)).getText().toString());
+        dialogText("任务执行成功");
 
         tab = tab7("13900000521");
         tab.findViewById(R.id.backlogin).performClick();
