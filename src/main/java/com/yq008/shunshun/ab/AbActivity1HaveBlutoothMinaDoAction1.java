@@ -22,6 +22,7 @@ import com.yq008.shunshun.ui.dialog.CustomDialog2;
 public abstract class AbActivity1HaveBlutoothMinaDoAction1 extends AbActivity1HaveALLBluetoothMina {
     private Dialog mbuilderdialog;
     private CountDownTimer refreshTimeout;
+    private boolean addressesAsked;
 
     @Override
     protected void doAction1(Context context, Intent intent) {
@@ -34,8 +35,9 @@ public abstract class AbActivity1HaveBlutoothMinaDoAction1 extends AbActivity1Ha
             AllSanpDate.setSaveLastTimeServiceMessage(message);
             String[] s = message.split("[;]");
             if (s.length > 7 && s[7].startsWith("F")) {
-                if (!AllSanpDate.getMianServiceStatus().equals("ConnectionChannel")) {
-                    AllSanpDate.setMianServiceStatus("ConnectionChannel");
+                AllSanpDate.setMianServiceStatus("ConnectionChannel");
+                if (!addressesAsked) { // another screen's receiver may have set the status first
+                    addressesAsked = true;
                     MinaInstructions.instructionR();
                 }
             } else if (s.length == 8 && s[7].startsWith("S1234640")) {

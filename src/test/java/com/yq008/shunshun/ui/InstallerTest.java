@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J39, J40: an installer (set by the back office) reads and writes the unit's parameters and flashes its firmware. */
@@ -88,5 +89,22 @@ public class InstallerTest extends CarOwnerTest {
         ListView steps = flash.findViewById(R.id.list);
         assertTrue(steps.getAdapter().getItem(0).toString().startsWith("S1300000"));
         assertEquals("刷机完成", steps.getAdapter().getItem(steps.getAdapter().getCount() - 1));
+    }
+
+    @Test
+    public void anInstallerFlashesABleModuleAndFollowsTheProgressTheUnitReports() throws Exception {
+        Firmware_brush files = next(installerTab7(R.id.firmware_brush, true), Firmware_brush.class).get();
+        ListView list = files.findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.rl).performClick();
+        BrushMachine2 flash = next(files, BrushMachine2.class).get();
+        ((EditText) flash.findViewById(R.id.et)).setText("123456");
+        flash.findViewById(R.id.suretv).performClick();
+        // the unit reports each step over the long link; the last one ends the run
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "刷机成功") != null);
+        ListView steps = flash.findViewById(R.id.list);
+        assertEquals(4, steps.getAdapter().getCount());
+        assertTrue(steps.getAdapter().getItem(3).toString().startsWith("升级成功"));
     }
 }
