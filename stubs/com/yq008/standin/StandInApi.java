@@ -840,12 +840,15 @@ final class StandInApi {
                 return ok("已清空");
             }
             case "getnoticeMsg": {
-                JSONObject nc = carBySid(p(d, "machine_sid ").trim());
-                int n = 0;
+                JSONObject nc = carBySid(p(d, "machine_sid"));
+                int n = 0, warns = 0;
                 for (JSONObject m : messages) {
-                    if (nc != null && m.getString("machine_sid").equals(nc.getString("machine_sid"))) n++;
+                    if (nc != null && m.getString("machine_sid").equals(nc.getString("machine_sid"))) {
+                        n++;
+                        if (m.getString("is_warn").equals("2")) warns++;
+                    }
                 }
-                JSONObject r = ok("获取成功");
+                JSONObject r = warns > 0 ? ok("有报警消息") : fail("无报警消息");
                 r.put("notice_count", String.valueOf(n));
                 return r;
             }

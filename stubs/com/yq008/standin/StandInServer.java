@@ -87,6 +87,23 @@ public final class StandInServer {
         }
     }
 
+    /** The minutes that the car's remote start still runs (what its start command asked for), 0 when not started remotely. */
+    public long remoteStartMinutes(String sid) {
+        synchronized (api) {
+            StandInVehicle.Unit u = vehicle.unit(sid);
+            return u.x[3] == '3' ? Math.round((u.runUntil - System.currentTimeMillis()) / 60000.0) : 0;
+        }
+    }
+
+    /** The user's latest form of the kind (addAgents, addbuyProd) as the back office received it, or null. */
+    public JSONObject lead(String userId, String kind) {
+        synchronized (api) {
+            JSONObject last = null;
+            for (JSONObject l : api.leads) if (userId.equals(l.getString("user_id")) && kind.equals(l.getString("kind"))) last = l;
+            return last;
+        }
+    }
+
     public void stop() {
         vehicle.stop();
         if (http != null) http.stop(0);

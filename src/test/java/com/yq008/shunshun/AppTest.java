@@ -21,6 +21,7 @@ import com.yq008.shunshun.ui.Data.AllSanpDate;
 import com.yq008.shunshun.ui.Data.AppAphUrl;
 import com.yq008.shunshun.ui.Data.CarData;
 import com.yq008.shunshun.ui.Data.CarListData;
+import com.yq008.shunshun.ui.Data.Newsshow;
 import com.yq008.shunshun.ui.Data.UserData;
 import com.yq008.shunshun.ui.Launch;
 import com.yq008.shunshun.ui.LaunchNext;
@@ -89,7 +90,7 @@ public abstract class AppTest {
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
         AbActivity1HaveMina.receiver = null;
-        for (Class<?> c : new Class<?>[]{AllSanpDate.class, CarListData.class, CarData.class, UserData.class, StrUtil.class}) {
+        for (Class<?> c : new Class<?>[]{AllSanpDate.class, CarListData.class, CarData.class, UserData.class, StrUtil.class, Newsshow.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) continue;
                 f.setAccessible(true);
@@ -223,6 +224,12 @@ public abstract class AppTest {
         user.accept(s);
         shadowOf(from).receiveResult(s.getIntent(), shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
         return s;
+    }
+
+    /** The system ends the long connection's service that a screen stopped (Robolectric ends none itself). */
+    protected static void minaStopped() {
+        mina.destroy();
+        mina = null;
     }
 
     /** Starts the long connection (Robolectric starts no service) and waits until the car's first status frame

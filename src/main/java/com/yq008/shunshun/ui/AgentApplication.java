@@ -676,7 +676,7 @@ public class AgentApplication extends AbActivityLoginAfter implements View.OnCli
             String s = data.getStringExtra("data");
             tv5.setText(s);
             tv5.setTextColor(act.getResources().getColor(R.color.tvBlack));
-            JoinData.maddress = s;
+            JoinData.address = s;
         }
     }
 

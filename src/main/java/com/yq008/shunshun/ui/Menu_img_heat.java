@@ -381,6 +381,7 @@ public class Menu_img_heat extends AbActivityLoginAfter implements View.OnClickL
 							tv_id.setText(Substring(tv_id1));
 						}
 						if (num.equals("2")) {
+							tv_sex1 = content;
 							if (content.equals("1")) {
 								tv_sex.setText("男");
 							}

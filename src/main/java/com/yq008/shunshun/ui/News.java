@@ -88,8 +88,8 @@ public class News extends AbActivityLoginAfter implements View.OnClickListener, 
         setContentView(R.layout.news);
         ActivityScreenAdaptation();
         initView();
-        // Must run before any message fetch. handler1 starts getData only after this response has
-        // filled mnewsinstruct, which NewsAdapter and NewsAdapter1 receive in their constructors.
+        // Must run before any message fetch. handler1 starts the open tab's fetch only after this
+        // response has filled mnewsinstruct, which NewsAdapter and NewsAdapter1 receive in their constructors.
         getinstructList();//报警指令
         setRefreshListener();//滑动刷新
         setLoadMore(); //加载更多
@@ -136,13 +136,13 @@ public class News extends AbActivityLoginAfter implements View.OnClickListener, 
 
     /**
      * Created without a Looper argument in a field initializer, so it is bound to the thread that
-     * constructs the activity, and getData starts on that thread.
+     * constructs the activity, and the open tab's fetch starts on that thread.
      */
     Handler handler1= new Handler(){
         @Override
         public void handleMessage(Message msg) {
             if(msg.what==1) {
-                        getData();
+                        onCheckedChanged(radiogroup, btn2.isChecked() ? btn2.getId() : btn1.getId());
                     }
             super.handleMessage(msg);
         }
@@ -340,7 +340,6 @@ public class News extends AbActivityLoginAfter implements View.OnClickListener, 
         lv3 = (ListView) findViewById(R.id.lv3);
         swiperefreshlayout3 = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout3);
         radiogroup = (RadioGroup) findViewById(R.id.radiogroup);
-        radiogroup.setOnCheckedChangeListener(this);
         btn1 = (RadioButton) findViewById(R.id.btn1);
         btn2 = (RadioButton) findViewById(R.id.btn2);
         tv = (TextView) findViewById(R.id.tv);
@@ -357,9 +356,8 @@ public class News extends AbActivityLoginAfter implements View.OnClickListener, 
         swiperefreshlayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
         lv2 = (ListView) findViewById(R.id.lv2);
         swiperefreshlayout2 = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout2);
-        // The group listener is already attached, so checking a button here can run
-        // onCheckedChanged and start a fetch while the view is still being set up. "1" opens the
-        // alarm tab and "0" the message tab. Any other value leaves the layout's own state.
+        // "1" opens the alarm tab and "0" the message tab. Any other value leaves the layout's own
+        // state. The group listener is attached after this, so the tab's fetch waits for handler1.
         if(Newsshow.getnoticeMsg.equals("1")){
             ll2.setVisibility(View.VISIBLE);
             ll.setVisibility(View.GONE);
@@ -372,6 +370,7 @@ public class News extends AbActivityLoginAfter implements View.OnClickListener, 
             btn1.setChecked(true);
             btn2.setChecked(false);
         }
+        radiogroup.setOnCheckedChangeListener(this);
     }
 
     @Override

@@ -44,10 +44,12 @@ public class BluetoothKeyBleTest extends AppTest {
         assertEquals("aa:bb:cc:dd:ee:01", api("carInfo", "car_id", CarListData.id).getJSONObject("data").getString("bluetooth_1"));
     }
 
-    /** From the car details (Tab 个人 -> vehicle settings), with no long link open, the key page opens its own link to the car. */
+    /** From the car details (Tab 个人 -> vehicle settings) while the car is online: the long link is stopped first,
+     *  then the key page opens its own link to the car. */
     @Test
     public void fromTheCarDetailsTheOwnerStoresThePhoneAddressInSlotTwo() throws Exception {
         TabActivity tab = loginWithSeedCar("13900031002", "53100002");
+        connectCar();
         PersonalCenterTest.open7(tab, "13900031002");
         tab.findViewById(R.id.Vehicle_setting).performClick();
         Car_Setting list = next(tab, Car_Setting.class).get();
@@ -57,6 +59,8 @@ public class BluetoothKeyBleTest extends AppTest {
         CarInfo3 hub = next(list, CarInfo3.class).get();
         waitFor(() -> hub.findViewById(R.id.bluetooth).hasOnClickListeners());
         hub.findViewById(R.id.bluetooth).performClick();
+        minaStopped();
+        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
         Bluetooth_ keys = next(hub, Bluetooth_.class).get();
         connectCar();
         EditText slot2 = keys.findViewById(R.id.et2);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.yq008.shunshun.AppTest;
 import com.yq008.shunshun.R;
 import com.yq008.shunshun.ui.Data.AppAphUrl;
+import com.yq008.shunshun.ui.Data.UserData;
 import com.yq008.shunshun.ui.tab.TabActivity;
 
 import java.io.File;
@@ -86,9 +87,11 @@ public class PersonalCenterPagesTest extends AppTest {
 
         AgentApplication join = row(tab7("13900000451"), R.id.Submit_an_application, AgentApplication.class);
         fill(join, R.id.rl, Join_next.class, "钱七");
+        fill(join, R.id.rl5, Join_next.class, "深圳市南山区科技园");
         join.findViewById(R.id.rl10).performClick();
         waitFor(() -> shadowOf(join).peekNextStartedActivity() != null);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("深圳市南山区科技园", server.lead(UserData.user_id, "addAgents").getString("address"));
     }
 
     @Test

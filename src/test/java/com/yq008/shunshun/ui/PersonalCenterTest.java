@@ -53,10 +53,13 @@ public class PersonalCenterTest extends AppTest {
     }
 
     @Test
-    public void ownerEditsTheNameAndPicksAnAvatarThatIsUploaded() throws Exception {
+    public void ownerEditsSexAndNameAndPicksAnAvatarThatIsUploaded() throws Exception {
         TabActivity tab = tab7("13900000341");
         Menu_img_heat profile = row(tab, R.id.menu_img_heatnext, Menu_img_heat.class);
         waitFor(() -> "13900000341".equals(((TextView) profile.findViewById(R.id.tv_phono)).getText().toString()));
+        profile.findViewById(R.id.sex).performClick();
+        find(shadowOf(profile.getApplication()).getLatestPopupWindow().getContentView(), profile.getString(R.string.female)).performClick();
+        waitFor(() -> "女".equals(((TextView) profile.findViewById(R.id.tv_sex)).getText().toString()));
         profile.findViewById(R.id.name).performClick();
         forResult(profile, Info.class, info -> {
             ((EditText) info.findViewById(R.id.et)).setText("王小明");
@@ -64,6 +67,7 @@ public class PersonalCenterTest extends AppTest {
         });
         waitFor(() -> "王小明".equals(((TextView) profile.findViewById(R.id.tv_name)).getText().toString()));
         assertEquals("王小明", userInfo("username"));
+        assertEquals("2", userInfo("sex"));                         // the name's edit keeps the chosen sex
 
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();

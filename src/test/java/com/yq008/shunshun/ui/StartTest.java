@@ -38,6 +38,9 @@ public class StartTest extends AppTest {
         Welcome welcome = next(splash, Welcome.class).get();
         ViewPager pager = welcome.findViewById(R.id.view_page);
         assertEquals(3, pager.getAdapter().getCount());
+        for (int i = 0; i < pager.getChildCount(); i++) {             // the first pages show no log-in button
+            assertEquals(View.GONE, pager.getChildAt(i).findViewById(R.id.button).getVisibility());
+        }
         pager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         View last = null;

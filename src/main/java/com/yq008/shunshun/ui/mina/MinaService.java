@@ -98,6 +98,9 @@ public class MinaService extends Service {
         disposeConnector();
         SessionManager.getInstance().setSeesion(null);
         AllSanpDate.setMinaServiceSuccess(false);
+        if (AllSanpDate.isBlutooth_()) {   // a screen stopped the long connection to open Bluetooth_
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("Bluetooth_"));
+        }
         super.onDestroy();
     }
 

@@ -391,7 +391,7 @@ public class TabActivity extends AbActivityLoginAfter implements View.OnClickLis
 
 	private void getnoticeMsg() {
 		Map<String, String> pas = this.initParams("getnoticeMsg");
-		pas.put("machine_sid ", CarListData.machine_sid);
+		pas.put("machine_sid", CarListData.machine_sid);
 		this.sendJsonObjectPost(pas, getResources()
 				.getString(R.string.Please_wait_a_moment),
 				new HttpCallBack<JSONObject>() {
@@ -440,6 +440,7 @@ public class TabActivity extends AbActivityLoginAfter implements View.OnClickLis
 	};
 
 	public void getingdata1() {
+		getnoticeMsg();
 		Map<String, String> pas = this.initParams("getShopByCarid");
 		pas.put("car_id", CarListData.id);
 		// 发送请求

@@ -2,6 +2,8 @@ package com.yq008.shunshun.ui.tab;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import com.yq008.shunshun.R;
 import com.yq008.shunshun.ui.Data.CarListData;
 
@@ -16,9 +18,13 @@ public class BluetoothKeyTest extends CarOwnerTest {
 
     @Test
     public void theNewKeyIsWrittenIntoTheCar() throws Exception {
-        owner();
+        phone = "13900017001";                                         // a car with the seed-type module (device number 5...)
+        String code = api("sendCode", "phone", phone).getString("code");
+        api("CreateUserCar", "machine_sid", "53100017", "phone", phone, "code", code, "password", "123456", "confirm_password", "123456");
+        userId = api("userLogin", "phone", phone, "password", "123456").getString("user_id");
         server.renewBluetoothKeys(userId);
         TabActivity tabs = login();
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.ll_bluetooth_f).getVisibility());
         tabs.findViewById(R.id.ll_bluetooth_f).performClick();
         dialogText("更新" + CarListData.machine_sid + "蓝牙4.0秘钥");
         dialogText(tabs.getString(R.string.ok)).performClick();

@@ -1,13 +1,19 @@
 package com.yq008.shunshun.ui.tab;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.RadioButton;
 
 import com.yq008.shunshun.R;
 import com.yq008.shunshun.ui.Data.AllSanpDate;
+import com.yq008.shunshun.ui.Data.Newsshow;
 import com.yq008.shunshun.ui.News;
 import com.yq008.shunshun.ui.NewsPassword_;
+
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +37,24 @@ public class NewsTest extends CarOwnerTest {
         waitFor(() -> tabs.getString(R.string.Password_error).equals(ShadowToast.getTextOfLatestToast()));
         type(lock, 0, 1, 2, 3, 4, 5);
         News news = next(lock, News.class).get();
+        assertTrue(((RadioButton) news.findViewById(R.id.btn1)).isChecked());   // no alarm: the message tab
         waitFor(() -> find(news.findViewById(R.id.lv), "解锁成功") != null);
+    }
+
+    /** A frame with a wrong password reached the car, an alarm: the messages open on the alarm tab. */
+    @Test
+    public void aCarWithAnAlarmOpensTheMessagesOnTheAlarmTab() throws Exception {
+        owner();
+        String sid = api("UserCarList", "user_id", userId).getJSONArray("data").getJSONObject(0).getString("machine_sid");
+        try (Socket stranger = new Socket("127.0.0.1", server.minaPort())) {
+            stranger.getOutputStream().write(("$PC;" + sid + ";wrong;0;0;*\n").getBytes(StandardCharsets.UTF_8));
+            stranger.getInputStream().read();                                   // the car answered and logged the alarm
+        }
+        TabActivity tabs = login();
+        waitFor(() -> !Newsshow.getnoticeMsg.isEmpty());                         // home asked for the car's alarms
+        tabs.findViewById(R.id.news).performClick();
+        News news = next(tabs, News.class).get();
+        assertTrue(((RadioButton) news.findViewById(R.id.btn2)).isChecked());
     }
 
     private static void type(NewsPassword_ lock, int... keys) {

@@ -1,10 +1,13 @@
 package com.yq008.shunshun.ui.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.yq008.shunshun.R;
+import com.yq008.shunshun.ui.Data.CarListData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +28,13 @@ public class RemoteControlTest extends CarOwnerTest {
         tabs = online();
         tap(R.id.send, R.string.Unlock_successfully);
         tap(R.id.send3, R.string.Lock_success);
-        tabs.findViewById(R.id.send1).performClick();               // start: choose the run time, then start
+        tabs.findViewById(R.id.send1).performClick();               // start: the thumb to the middle (15 minutes), then start
+        SeekBar time = ShadowDialog.getLatestDialog().findViewById(R.id.seekbar);
+        time.setProgress(time.getMax() / 2);
+        shadowOf(time).getOnSeekBarChangeListener().onStopTrackingTouch(time);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_start).performClick();
         toast(R.string.Remote_start_successfully);
+        assertEquals(15, server.remoteStartMinutes(CarListData.machine_sid));
         tabs.findViewById(R.id.send4).performClick();               // the second row of buttons
         confirm(R.id.send1_1, R.string.Flameout, R.string.Remote_flameout_successfully);
         confirm(R.id.send_1, R.string.Open_trunk, R.string.Open_trunk_successful);
