@@ -300,7 +300,8 @@ final class StandInApi {
     }
 
     void addMessage(String sid, String frame, boolean warn) {
-        messages.add(0, row("machine_sid", sid, "message", frame, "adddate", String.valueOf(now()),
+        messages.add(0, row("machine_sid", sid, "message", frame, "adddate",
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), // the lists show it as it comes
                 "is_warn", warn ? "2" : "1"));
     }
 
@@ -329,8 +330,10 @@ final class StandInApi {
                         "func_method", "moduleRestart", "func_value", "", "prompt_msg", "确定要重启车机模块吗？",
                         "menu_name", "重启车机模块");
                 task.put("func_value_field", JSONArray.parseArray("[\"restart\"]"));
+                JSONObject page = row("func_no", "2001", "func_method_url", "", "func_method", "",
+                        "func_value", url("/Home/Index/help.html"), "prompt_msg", "", "menu_name", "使用帮助"); // another func_no: Other1 opens func_value as a page
                 JSONObject menu = row("menu_name", "车机维护");
-                menu.put("list", new JSONArray(java.util.Collections.singletonList(task)));
+                menu.put("list", new JSONArray(java.util.Arrays.asList(task, page)));
                 r.put("system_menu", new JSONArray(java.util.Collections.singletonList(menu)));
                 return r;
             }
@@ -768,7 +771,6 @@ final class StandInApi {
                 List<JSONObject> rows = new ArrayList<>();
                 for (JSONObject l : linksOf("user_id", u.getString("user_id"))) {
                     JSONObject lc = cars.get(l.getString("car_id"));
-                    if (!p(d, "car_id").isEmpty() && !lc.getString("id").equals(p(d, "car_id"))) continue;
                     rows.add(rechargeRow(lc, l));
                 }
                 return listReply(rows, "暂无车辆");
@@ -1040,7 +1042,7 @@ final class StandInApi {
         notes.add(row("list_sn", "5003", "notes_sn", "", "notes_title", "平台公告", "notes_message", "本机服务器已启用",
                 "notes_time", String.valueOf(now()), "notes_url", ""));
         notes.add(row("list_sn", "6020", "notes_sn", "", "notes_title", "操作说明", "notes_message", "点击按钮即可远程控车",
-                "notes_time", String.valueOf(now()), "notes_url", ""));
+                "notes_time", String.valueOf(now()), "notes_url", "/Home/Index/notes.html")); // a path: OperationNoticeNext puts the host before it
         releases.add(row("channel", "stable", "version_code", "70", "version_name", "1.23.01.10", "version_time", "2023-01-10",
                 "content", "修复已知问题$优化连接速度", "url", "/Uploads/app/stable.apk"));
         releases.add(row("channel", "alpha", "version_code", "69", "version_name", "1.22.11.26", "version_time", "2022-11-26",

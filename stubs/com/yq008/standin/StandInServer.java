@@ -49,6 +49,8 @@ public final class StandInServer {
         s.files.put("/Uploads/app/stable.apk", zip("version.txt", "1.23.01.10"));
         s.files.put("/Home/Index/service.html", "<html><body>服务</body></html>".getBytes(StandardCharsets.UTF_8));
         s.files.put("/Home/Index/shop.html", "<html><body>商城</body></html>".getBytes(StandardCharsets.UTF_8));
+        s.files.put("/Home/Index/notes.html", "<html><body>操作说明</body></html>".getBytes(StandardCharsets.UTF_8));
+        s.files.put("/Home/Index/help.html", "<html><body>使用帮助</body></html>".getBytes(StandardCharsets.UTF_8));
         s.minaPort = s.vehicle.start(HOST, minaPort);
         s.http = HttpServer.create(new InetSocketAddress(HOST, httpPort), 0);
         s.http.createContext("/", s::handle);
@@ -162,7 +164,8 @@ public final class StandInServer {
         for (Part part : multipart(contentType, body).values()) {
             if (part.filename != null && part.data.length > 0) {
                 String ext = part.filename.contains(".") ? part.filename.substring(part.filename.lastIndexOf('.')) : ".jpg";
-                String path = "/Uploads/avatar/" + api.id() + ext.toLowerCase();
+                String path = "/Uploads/avatar/" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())
+                        + "/" + api.id() + ext.toLowerCase(); // a dated folder: Menu_img_heat keeps only such URLs
                 files.put(path, part.data);
                 return ("{\"img_url\":\"" + path + "\"}").getBytes(StandardCharsets.UTF_8);
             }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
+import com.yq008.shunshun.util.AppLanguageUtils;
 import com.yq008.shunshun.util.ForegroundCallbacks;
 
 import org.litepal.LitePal;
@@ -17,7 +18,8 @@ import cn.xiay.util.SPUtil;
 /**
  * The Application. Sets up what every screen takes for granted: the local database (LitePal), the
  * settings store of the request layer (SPUtil) with this device's id, sent as "sign" with every
- * request, and the foreground/background watch (ForegroundCallbacks).
+ * request, the foreground/background watch (ForegroundCallbacks), and the language the user chose in
+ * SwitchLanguage, if any.
  */
 public class MyApp extends Application {
     private static Context context;
@@ -41,5 +43,9 @@ public class MyApp extends Application {
             SPUtil.putString("imei", id != null ? id : UUID.randomUUID().toString().replace("-", ""));
         }
         ForegroundCallbacks.get(this);
+        String language = getSharedPreferences("SwitchLanguage", 0).getString("SwitchLanguage", "");
+        if (!language.equals("")) {
+            AppLanguageUtils.changeAppLanguage(this, language);
+        }
     }
 }

@@ -57,7 +57,9 @@ public class PersonalCenterPagesTest extends AppTest {
         lv.performItemClick(null, 0, 0);
         OperationNoticeNext page = next(notes, OperationNoticeNext.class).get();
         assertEquals("点击按钮即可远程控车", text(page, R.id.tvname));
-        assertEquals("http://127.0.0.1", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        String shown = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1/Home/Index/notes.html", shown);
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(shown).openConnection()).getResponseCode()); // a page, not a 404
 
         tab = tab7("13900000491");
         UserAgreement2 terms = row(tab, R.id.User_agreement, UserAgreement2.class);
@@ -86,6 +88,7 @@ public class PersonalCenterPagesTest extends AppTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
         AgentApplication join = row(tab7("13900000451"), R.id.Submit_an_application, AgentApplication.class);
+        waitFor(() -> "13900000451".equals(text(join, R.id.tv2)));                 // the form has loaded
         fill(join, R.id.rl, Join_next.class, "钱七");
         fill(join, R.id.rl5, Join_next.class, "深圳市南山区科技园");
         join.findViewById(R.id.rl10).performClick();
@@ -112,7 +115,7 @@ public class PersonalCenterPagesTest extends AppTest {
     }
 
     @Test
-    public void phoneRowsDialTheNumbersExtraMenusOpenTheirTaskAndLogOutGoesToLogin() throws Exception {
+    public void phoneRowsDialTheNumbersExtraMenusOpenTheirTaskOrPageAndLogOutGoesToLogin() throws Exception {
         TabActivity tab = tab7("13900000501");
         shadowOf(tab.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         tab.findViewById(R.id.Platform_service_phone).performClick();
@@ -133,6 +136,12 @@ public class PersonalCenterPagesTest extends AppTest {
         waitFor(() -> log.getAdapter().getCount() == 3);
         assertEquals("模块重启完成", ((TextView) log.getAdapter().getView(2, null, log).findViewById(R.id.tv1)).getText().toString());
         dialogText("任务执行成功");
+
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.rl).performClick();      // the menu's other item opens its page
+        MallLayoutTemplateWeb web = next(menu, MallLayoutTemplateWeb.class).get();
+        assertEquals("使用帮助", text(web, R.id.tvname));
+        String page = shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl();
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(page).openConnection()).getResponseCode());
 
         tab = tab7("13900000521");
         tab.findViewById(R.id.backlogin).performClick();

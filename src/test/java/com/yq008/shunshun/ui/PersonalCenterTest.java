@@ -1,15 +1,18 @@
 package com.yq008.shunshun.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -78,6 +81,16 @@ public class PersonalCenterTest extends AppTest {
         profile.findViewById(R.id.heart).performClick();
         forResult(profile, ImageSelectorActivity.class, picker -> ((GridView) picker.findViewById(R.id.grid)).performItemClick(null, 0, 0));
         waitFor(() -> userInfo("avatar").contains("/Uploads/avatar/"));
+        String avatar = userInfo("avatar");
+        Menu_img_heat again = row(tab, R.id.menu_img_heatnext, Menu_img_heat.class);   // the profile shows it and keeps it on the next edit
+        waitFor(() -> ((android.widget.ImageView) again.findViewById(R.id.menu_img_heat)).getDrawable() != null);
+        again.findViewById(R.id.name).performClick();
+        forResult(again, Info.class, info -> {
+            ((EditText) info.findViewById(R.id.et)).setText("王大明");
+            info.findViewById(R.id.sure).performClick();
+        });
+        waitFor(() -> "王大明".equals(userInfo("username")));
+        assertEquals(avatar, userInfo("avatar"));
     }
 
     @Test
@@ -100,17 +113,14 @@ public class PersonalCenterTest extends AppTest {
     }
 
     @Test
-    public void choosingAStyleSavesItAndReturnsHomeAndVoicePromptsShowTheVoices() throws Exception {
-        TabActivity tab = tab7("13900000371");
-        ViewStyle style = row(tab, R.id.View_style, ViewStyle.class);
-        ListView lv = style.findViewById(R.id.lv);
-        View third = lv.getAdapter().getView(2, null, lv);
-        third.findViewById(R.id.rl).performClick();
-        waitFor(() -> shadowOf(style).peekNextStartedActivity() != null);
+    public void choosingAStyleSavesItAndReturnsHomeInItsLookAndVoicePromptsShowTheVoices() throws Exception {
+        TabActivity home = style(tab7("13900000371"), 2);
         assertEquals("3", AllSanpDate.getSet_app_style_id());
-        TabActivity home = next(style, TabActivity.class).get();
+        TabActivity other = style(open7(home, "13900000371"), 4);
+        assertEquals("5", AllSanpDate.getSet_app_style_id());
+        assertNotEquals(look(home), look(other));
 
-        Voice voice = row(open7(home, "13900000371"), R.id.Sound, Voice.class);
+        Voice voice = row(open7(other, "13900000371"), R.id.Sound, Voice.class);
         View list = voice.findViewById(R.id.ll);
         assertEquals(View.VISIBLE, list.getVisibility()); // voice prompts start on
         voice.findViewById(R.id.voice_tb1).performClick();
@@ -122,5 +132,19 @@ public class PersonalCenterTest extends AppTest {
         assertEquals(3, voices.getAdapter().getCount());
         voices.performItemClick(null, 2, 2);
         assertEquals("2", voice.Onlyblue_sets("13900000371", "voice_style"));
+    }
+
+    /** Taps the style in the given row of 视图风格 and returns the home screen it reopens. */
+    static TabActivity style(TabActivity tab, int position) {
+        ViewStyle style = row(tab, R.id.View_style, ViewStyle.class);
+        ListView lv = style.findViewById(R.id.lv);
+        lv.getAdapter().getView(position, null, lv).findViewById(R.id.rl).performClick();
+        waitFor(() -> shadowOf(style).peekNextStartedActivity() != null);
+        return next(style, TabActivity.class).get();
+    }
+
+    /** The colour home shows behind its tabs. */
+    static int look(TabActivity home) {
+        return ((ColorDrawable) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getColor();
     }
 }

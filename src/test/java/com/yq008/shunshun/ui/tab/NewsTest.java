@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.yq008.shunshun.R;
 import com.yq008.shunshun.ui.Data.AllSanpDate;
@@ -39,6 +41,9 @@ public class NewsTest extends CarOwnerTest {
         News news = next(lock, News.class).get();
         assertTrue(((RadioButton) news.findViewById(R.id.btn1)).isChecked());   // no alarm: the message tab
         waitFor(() -> find(news.findViewById(R.id.lv), "解锁成功") != null);
+        View row = (View) find(news.findViewById(R.id.lv), "解锁成功").getParent(); // its time as a date
+        assertTrue(((TextView) row.findViewById(R.id.tv4)).getText().toString()
+                .matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 
     /** A frame with a wrong password reached the car, an alarm: the messages open on the alarm tab. */

@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import com.yq008.shunshun.R;
 import com.yq008.shunshun.ui.Data.AllSanpDate;
+import com.yq008.shunshun.ui.Data.CarListData;
 import com.yq008.shunshun.ui.Pay_;
 import com.yq008.shunshun.ui.Pay_show;
 import com.yq008.shunshun.ui.ZfbWeb;
@@ -29,13 +30,16 @@ public class PayTest extends CarOwnerTest {
 
     @Test
     public void renewingWithoutWeChatLeavesTheOrderUnpaid() throws Exception {
-        TabActivity tabs = online();
+        TabActivity tabs = online("粤B10001", "粤B20002");
         String validBefore = api("UserCarList", "user_id", userId).getJSONArray("data").getJSONObject(0).getString("valid_time");
         tabs.findViewById(R.id.mainrb_7).performClick();               // personal tab: 服务充值
         waitFor(() -> tabs.findViewById(R.id.service_Recharge) != null && tabs.findViewById(R.id.service_Recharge).hasOnClickListeners());
         tabs.findViewById(R.id.service_Recharge).performClick();
         Pay_ pay = next(tabs, Pay_.class).get();
         waitFor(() -> pay.findViewById(R.id.payviewpager2) != null && ((android.support.v4.view.ViewPager) pay.findViewById(R.id.payviewpager2)).getAdapter() != null);
+        android.support.v4.view.ViewPager cars = pay.findViewById(R.id.payviewpager1);    // every car of the user, the current one first
+        assertEquals(2, cars.getAdapter().getCount());
+        assertEquals(CarListData.car_number, ((android.widget.TextView) cars.getChildAt(0).findViewById(R.id.car_number)).getText().toString());
         pay.findViewById(R.id.next).performClick();
         Pay_show show = next(pay, Pay_show.class).get();
         show.findViewById(R.id.rl_wechat).performClick();
