@@ -79,6 +79,6 @@ public abstract class AbActivity extends AppActivity {
     }
 
     public void replace(Fragment fragment, boolean isAddToBack) {
-        replace(R.id.fl_content, fragment, false);
+        replace(R.id.fl_content, fragment, isAddToBack);
     }
 }
