@@ -22,10 +22,11 @@ public abstract class AbActivity1HaveALLBluetoothMina extends AbActivity1 {
      */
     public Handler Bluhandler;
     /**
-     * Static, so one receiver is shared by all instances and outlives them; only the first
-     * creation registers it and starts the service.
+     * Static, so one receiver is shared by all instances; the creation that finds it unset
+     * registers it and starts the service, and releases it again when destroyed.
      */
     public static MessageBroadcastReceiverBluetooth receiver = null;
+    private boolean ownsReceiver = false;
 
 
     /**
@@ -44,12 +45,23 @@ public abstract class AbActivity1HaveALLBluetoothMina extends AbActivity1 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bluhandler = new Handler();
-        // Later activities skip setup while the receiver exists; this class never sets it back to
-        // null.
+        // Later activities skip setup while the receiver exists; the owning instance sets it back to
+        // null when destroyed.
         if (receiver == null) {
             receiver = new MessageBroadcastReceiverBluetooth();
+            ownsReceiver = true;
             sendBroadcast();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ownsReceiver && receiver != null) {
+            LocalBroadcastManager.getInstance(act).unregisterReceiver(receiver);
+            receiver = null;
+            ownsReceiver = false;
+        }
+        super.onDestroy();
     }
 
 
