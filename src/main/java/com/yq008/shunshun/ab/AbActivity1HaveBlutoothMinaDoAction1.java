@@ -53,6 +53,9 @@ public abstract class AbActivity1HaveBlutoothMinaDoAction1 extends AbActivity1Ha
             MinaInstructions.instruction("F");
         }
         String close = intent.getStringExtra("CLOSE");
+        if (close != null) {
+            addressesAsked = false;
+        }
         if ("服务器与客户端异常断开连接".equals(close)) {
             AllSanpDate.setMianServiceStatus("BeingKicked");
         } else if ("服务器与客户端主动断开连接".equals(close)) {
