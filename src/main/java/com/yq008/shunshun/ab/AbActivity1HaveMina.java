@@ -461,13 +461,14 @@ public abstract class AbActivity1HaveMina extends Bluetooth_All {
     }
 
     /**
-     * Looper.loop() blocks, so this thread stays alive after the search until its Looper is quit.
+     * The Looper is quit once the search is done, so Looper.loop() returns and the thread ends.
      */
     public class MyRunnable implements Runnable {
         @Override
         public void run() {
             Looper.prepare();
             Configuring_Bluetooth_search();
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }
