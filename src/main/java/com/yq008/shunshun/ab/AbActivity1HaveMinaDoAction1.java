@@ -896,6 +896,7 @@ public abstract class AbActivity1HaveMinaDoAction1 extends AbActivity1HaveMina {
         }
         if (mtime != null) {
             mtime.cancel();
+            mtime = null;
         }
         AllSanpDate.setShowmbuilderdialog(true);
         LocalBroadcastManager.getInstance(act).unregisterReceiver(receiver);
@@ -913,6 +914,7 @@ public abstract class AbActivity1HaveMinaDoAction1 extends AbActivity1HaveMina {
         }
         if (mtime != null) {
             mtime.cancel();
+            mtime = null;
         }
         AllSanpDate.setShowmbuilderdialog(true);
         LocalBroadcastManager.getInstance(act).unregisterReceiver(receiver);
