@@ -38,8 +38,8 @@ public abstract class AbActivity1PublicMethod extends SuperActivity {
     public List<Blue_set> blue_sets = DataSupport.findAll(Blue_set.class);// 获取所有的数据
 
     /**
-     * A single instance is shared by every GetBlue_setPhoneNum call on this activity. Each call
-     * overwrites its fields and saves it again.
+     * Holds the instance most recently saved by GetBlue_setPhoneNum on this activity. A phone
+     * number not yet stored gets a new instance, so earlier rows are kept.
      */
     public Blue_set blue_set = new Blue_set();// 实例一个蓝牙控车数据库
 
@@ -321,6 +321,7 @@ public abstract class AbActivity1PublicMethod extends SuperActivity {
             // PhoneNum re-reads the table, so the check sees rows saved by other activities that
             // the blue_sets snapshot lacks.
             if (!PhoneNum(PhoneNum)) {//电话号 不存在于列表中
+                blue_set = new Blue_set();
                 blue_set.setPhoneNum(PhoneNum);
                 blue_set.setBlu_set("1");
                 blue_set.setStyle("JY");
@@ -726,10 +727,9 @@ public abstract class AbActivity1PublicMethod extends SuperActivity {
      * 缓存里面针对BlueT更改， S：″one″或″two″ setString：新值
      */
     public void blueTsUpdate(String Car_id, String S, String setString) {
-        // This uses the blueTs list loaded when the activity was created, not a fresh query. Rows
-        // saved later are missing from it, while blueTs_CaridIn indexes a fresh query, so the two
-        // lists can disagree.
-        BlueT blueT = blueTs.get(blueTs_CaridIn(Car_id));
+        // This uses a fresh query, the same one blueTs_CaridIn indexes, so rows saved after the
+        // activity was created are included.
+        BlueT blueT = DataSupport.findAll(BlueT.class).get(blueTs_CaridIn(Car_id));
         if (S.equals("one")) {
             blueT.setBlueT_One(setString);
             blueT.updateAll("carid=?", Car_id);
