@@ -82,6 +82,6 @@ public abstract class AbBindingActivity<LT> extends AppActivity {
     }
 
     public void replace(Fragment fragment, boolean isAddToBack) {
-        replace(R.id.fl_content,fragment,false);
+        replace(R.id.fl_content,fragment,isAddToBack);
     }
 }
