@@ -123,8 +123,8 @@ public abstract class Bluetooth_All extends Bluetooth_System_f_Method {
     }
 
     /**
-     * Each call replaces timer and task. If there are saved devices but none of type "4",
-     * BleManager is not initialised here.
+     * Each call replaces timer and task. BleManager is initialised whether or not a saved
+     * device of type "4" exists.
      */
     public void BluetoothgetInstance() {
         //初始化全局变量
@@ -170,6 +170,14 @@ public abstract class Bluetooth_All extends Bluetooth_System_f_Method {
 
                 if (AllSanpDate.isDefaultConnectionBluetooth() && AllSanpDate.getMbleDevice() == null) {
                 }
+            } else {
+                //初始化蓝牙
+                BleManager.getInstance().init(act.getApplication());
+
+                BleManager.getInstance()
+                        .enableLog(true)
+                        .setReConnectCount(0, 5000)
+                        .setOperateTimeout(5000);
             }
         }
     }
