@@ -158,6 +158,10 @@ public class About_Next extends AbActivity1Diage implements View.OnClickListener
                             handler.sendEmptyMessage(1);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            stable_str = "";
+                            alpha_str = "";
+                            handler.sendEmptyMessage(1);
+                            OnFailed();
                         }
                     }
 
