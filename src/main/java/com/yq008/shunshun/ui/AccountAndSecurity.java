@@ -339,14 +339,15 @@ public class AccountAndSecurity extends AbActivityLoginAfter {
 				for (setAccountAndSecurityDate item : setAccountAndSecuritydate) {
 					item.setChecked(false);
 				}
-				// The first click in this screen saves the index and checks the row. The send time
-				// is set only by later clicks that move to a different row.
+				// The first click in this screen saves the index, checks the row and sets the send
+				// time. Later clicks do the same only when they move to a different row.
 				if (currentNum==-1){
 					setAccountAndSecuritydate.get(position).setChecked(true);
 
 					currentNum=position;
 					BluSetUpdate(AllSanpDate.getPhonoNum(), "Str3",
 							position + "");
+					AllSanpDate.setBluetoothSendTime(position==0 ? 2000L : position==1 ? 1000L : 500L);
 
 				}else if(currentNum==position){
 					setAccountAndSecuritydate.get(position).setChecked(true);
