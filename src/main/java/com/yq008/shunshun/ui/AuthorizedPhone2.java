@@ -278,7 +278,7 @@ public class AuthorizedPhone2 extends AbActivityLoginAfter implements View.OnCli
 
 								isBright = false;
 
-								btn_getCode.setClickable(false);
+								btn_getCode.setClickable(true);
 								btn_getCode
 										.setText(getResources()
 												.getString(
@@ -313,7 +313,7 @@ public class AuthorizedPhone2 extends AbActivityLoginAfter implements View.OnCli
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
-			isBright = true;
+			isBright = et_phone.getText().length() == 11;
 
 			btn_getCode.setText(getResources().getString(
 					R.string.Get_the_validation_code_again));
