@@ -147,7 +147,7 @@ public class AuthorizedPhone_1 extends AbActivityLoginAfter implements View.OnCl
 
                     } else if (retvalue.getInt("status") == 0) {
                         if (type.equals("1")) {
-                            getData("4");
+                            getData1("4");
                         }
                         if (type.equals("4")) {
                             openActivityandfinish(Car_Setting.class);
@@ -482,8 +482,8 @@ public class AuthorizedPhone_1 extends AbActivityLoginAfter implements View.OnCl
                             mRecentDatas2.clear();
                             Datas.clear();
                         }
-                        tvEdit.setText(getResources().getString(R.string.edit));
-                        isEdit = false;
+                        tvEdit2.setText(getResources().getString(R.string.edit));
+                        isEdit2 = false;
                         getData("4");
                     } else if (retvalue.getInt("status") == 0) {
                         BToast.showText(AuthorizedPhone_1.this, retvalue.getString("msg"), AllSanpDate.BToast_time);
@@ -526,8 +526,14 @@ public class AuthorizedPhone_1 extends AbActivityLoginAfter implements View.OnCl
         //添加分割线
         MDividerItemDecoration dividerItemDecoration = new MDividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDivider(R.drawable.recycler_white_line);
+        if (type.equals("1") && mAdapter == null) {
+            mRecyclerView1.addItemDecoration(dividerItemDecoration);
+        }
         dividerItemDecoration = new MDividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDivider(R.drawable.recycler_white_line);
+        if (type.equals("4") && mAdapter2 == null) {
+            mRecyclerView2.addItemDecoration(dividerItemDecoration);
+        }
 
         if (type.equals("1")) {
             // Returning here also skips the tab 2 and tab 3 lookups below, which onCheckedChanged
@@ -630,6 +636,7 @@ public class AuthorizedPhone_1 extends AbActivityLoginAfter implements View.OnCl
                         Datas.addAll(hashMaps);
                         if (type.equals("1")) {
                             mRecentDatas = getRecentList();
+                            isi = -1;
                             // The "1" reply also fills mRecentDatas2 from the same rows, so that
                             // list exists before tab "4" is opened.
                             mRecentDatas2 = getRecentList2();
@@ -664,6 +671,8 @@ public class AuthorizedPhone_1 extends AbActivityLoginAfter implements View.OnCl
             @Override
             public void onFailed(int what, Response<JSONObject> response) {
                 super.onFailed(what, response);
+                swiperefreshlayout1.setRefreshing(false);
+                swiperefreshlayout2.setRefreshing(false);
                 OnFailed();
             }
         });
@@ -757,8 +766,13 @@ public class AuthorizedPhone_1 extends AbActivityLoginAfter implements View.OnCl
         /**
          * 更新数据集
          */
-        Collections.swap(mList, fromPosition, toPosition);
-        mAdapter.notifyItemMoved(fromPosition, toPosition);
+        if (mRecyclerView2.isShown()) {
+            Collections.swap(mRecentDatas2, fromPosition, toPosition);
+            mAdapter2.notifyItemMoved(fromPosition, toPosition);
+        } else {
+            Collections.swap(mRecentDatas, fromPosition, toPosition);
+            mAdapter.notifyItemMoved(fromPosition, toPosition);
+        }
     }
 
 }
