@@ -332,6 +332,7 @@ public class AuthorizedPhone_1_Show extends AbActivityLoginAfter implements
 	protected void onResume() {
 		super.onResume();
 		isCurrentRunningForeground = isRunningForeground();
+		mhandler.removeCallbacksAndMessages(null);
 		if (isCurrentRunningForeground) {
 			mhandler.postDelayed(new MyRunnable(), 6000);
 		}
