@@ -188,6 +188,7 @@ public class AuthorizedPhone_1_Time extends AbActivity1Diage implements
 		// This must be set before the year adapters below are built and before any listener reads
 		// it.
 		START_YEAR = myear;
+		END_YEAR = Math.max(END_YEAR, START_YEAR + 1);
 
 		back = (Button) findViewById(R.id.back);
 		back.setOnClickListener(this);
@@ -338,28 +339,33 @@ public class AuthorizedPhone_1_Time extends AbActivity1Diage implements
 		mins2.addChangingListener(wheelListener2);
 		hour2.addChangingListener(wheelListener2);
 
-		yeas2.setCurrentItem(year - START_YEAR);
-		mouth2.setCurrentItem(month);
-		// The return time defaults to one hour after the current hour, on the same date and
-		// minute.
-		hour2.setCurrentItem(mhours + 1);
+		// The return time defaults to one hour after the current time, on the same minute,
+		// moving to the next date when the hour passes midnight.
+		Calendar back2 = (Calendar) calendar.clone();
+		back2.add(Calendar.HOUR_OF_DAY, 1);
+		int ryear = back2.get(Calendar.YEAR);
+		int rmonth = back2.get(Calendar.MONTH);
+		int rday = back2.get(Calendar.DATE);
+		yeas2.setCurrentItem(ryear - START_YEAR);
+		mouth2.setCurrentItem(rmonth);
+		hour2.setCurrentItem(back2.get(Calendar.HOUR_OF_DAY));
 		mins2.setCurrentItem(mmins);
 
 		// 判断大小月及是否闰年,用来确定"日"的数据
 
 		if (list_big
-				.contains(String.valueOf(month + 1))) {
+				.contains(String.valueOf(rmonth + 1))) {
 			day2.setViewAdapter(new NumericWheelAdapter(this, 1, 31));
 		} else if (list_little
-				.contains(String.valueOf(month + 1))) {
+				.contains(String.valueOf(rmonth + 1))) {
 			day2.setViewAdapter(new NumericWheelAdapter(this, 1, 30));
 		} else {
-			if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)
+			if ((ryear % 4 == 0 && ryear % 100 != 0) || ryear % 400 == 0)
 				day2.setViewAdapter(new NumericWheelAdapter(this, 1, 29));
 			else
 				day2.setViewAdapter(new NumericWheelAdapter(this, 1, 28));
 		}
-		day2.setCurrentItem(mday - 1);
+		day2.setCurrentItem(rday - 1);
 	}
 
 	/**
