@@ -48,6 +48,7 @@ public class BleManager {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, Connection> connections = new ConcurrentHashMap<>();
+    private final Map<String, Runnable> retries = new HashMap<>();
     private Application context;
     private BleScanRuleConfig scanRule = new BleScanRuleConfig.Builder().build();
     private int reConnectCount;
@@ -319,6 +320,10 @@ public class BleManager {
         onMain(new Runnable() {
             @Override
             public void run() {
+                Runnable retry = bleDevice == null ? null : retries.remove(bleDevice.getKey());
+                if (retry != null) {
+                    handler.removeCallbacks(retry);
+                }
                 Connection c = bleDevice == null ? null : connections.get(bleDevice.getKey());
                 if (c == null) {
                     return;
@@ -353,6 +358,10 @@ public class BleManager {
                     c.release();
                 }
                 connections.clear();
+                for (Runnable retry : retries.values()) {
+                    handler.removeCallbacks(retry);
+                }
+                retries.clear();
             }
         });
     }
@@ -622,6 +631,8 @@ public class BleManager {
             Operation old = pending.put(key, op);
             if (old != null) {
                 handler.removeCallbacks(old);
+                fail(old.callback, new BleException(BleException.ERROR_CODE_OTHER,
+                        "another operation on this characteristic was started"));
             }
             handler.postDelayed(op, operateTimeout);
             return op;
@@ -666,12 +677,16 @@ public class BleManager {
                 return;
             }
             if (attempt < reConnectCount) {
-                handler.postDelayed(new Runnable() {
+                Runnable retry = new Runnable() {
                     @Override
                     public void run() {
-                        startConnect(device, cb, attempt + 1);
+                        if (retries.remove(device.getKey()) == this) {
+                            startConnect(device, cb, attempt + 1);
+                        }
                     }
-                }, reConnectInterval);
+                };
+                retries.put(device.getKey(), retry);
+                handler.postDelayed(retry, reConnectInterval);
             } else {
                 cb.onConnectFail(device, new BleException(BleException.ERROR_CODE_GATT, "GATT Connect Exception Occurred"));
             }
