@@ -48,6 +48,7 @@ public class Bluetooth extends BluetoothMethod implements View.OnClickListener {
     TextView et2_tv;
     LinearLayout back;
     private BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+    private BroadcastReceiver br;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class Bluetooth extends BluetoothMethod implements View.OnClickListener {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(act);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Bluetooth");
-        BroadcastReceiver br = new BroadcastReceiver() {
+        br = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -94,6 +95,15 @@ public class Bluetooth extends BluetoothMethod implements View.OnClickListener {
         // Registered here rather than in onCreate, so it runs each time the activity becomes
         // visible.
         gethander();
+    }
+
+    @Override
+    public void onStop() {
+        if (br != null) {
+            LocalBroadcastManager.getInstance(act).unregisterReceiver(br);
+            br = null;
+        }
+        super.onStop();
     }
 
     private void getserverdata() {
