@@ -88,6 +88,7 @@ public class Bluetooth_System_f extends Bluetooth_All implements View.OnClickLis
     private SoundPool mSoundPool = null;
     private HashMap<Integer, Integer> soundID = new HashMap<Integer, Integer>();
     private List<String> bluetoothName = new ArrayList<String>();
+    private ViewPager.OnPageChangeListener pageChangeListener;
     public ViewpageTimeCount viewpageTimeCount = null;
     PowerManager powerManager;
     int i = 0;
@@ -774,6 +775,7 @@ public class Bluetooth_System_f extends Bluetooth_All implements View.OnClickLis
      * switches to search mode, one locks paging, and more than one allows paging.
      */
     private void intviewpager() {
+        bluetoothName.clear();
         bluettoth_nmaesall = DataSupport.findAll(Blue_Nmae.class);
         if (bluettoth_nmaesall.size() == 0) {
             NoBluettoth_nmaes();
@@ -803,7 +805,10 @@ public class Bluetooth_System_f extends Bluetooth_All implements View.OnClickLis
                 HasBluettoth_nmaes();
             }
         }
-        viewpager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewpager2.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
                 Log.e("12313213", "onPageScrolled------>arg0：" + arg0 + "\n" +
@@ -820,7 +825,8 @@ public class Bluetooth_System_f extends Bluetooth_All implements View.OnClickLis
             public void onPageSelected(int arg0) {
                 switchble(arg0);
             }
-        });
+        };
+        viewpager2.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
@@ -1203,7 +1209,7 @@ public class Bluetooth_System_f extends Bluetooth_All implements View.OnClickLis
                     Numpassword_error = 0;
                     randomNum = "0000";
                     order = "";
-                    if (!Time(viewpager2_adater.bluetoothName.get(viewpager2.getCurrentItem()))) {
+                    if (viewpager2_adater.bluetoothName.size() == 0 || !Time(viewpager2_adater.bluetoothName.get(viewpager2.getCurrentItem()))) {
                         bottom_ui.setVisibility(View.INVISIBLE);
                         bottom_ui_.setVisibility(View.GONE);
                     } else {
@@ -1322,6 +1328,9 @@ public class Bluetooth_System_f extends Bluetooth_All implements View.OnClickLis
         }
         if (mHandler2 != null) {
             mHandler2.removeCallbacks(mRunnable2);
+        }
+        if (mSoundPool != null) {
+            mSoundPool.release();
         }
     }
 
