@@ -333,6 +333,8 @@ public class Bluetooth_System_f4 extends Bluetooth_All implements View.OnClickLi
         btn1.setOnClickListener(this);
         btn2 = (LinearLayout) findViewById(R.id.btn2);
         btn2.setOnClickListener(this);
+        list.clear();
+        newlist.clear();
         setdata();
         recycleview = (RecyclerView) findViewById(R.id.recycleview);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(act, 10);
@@ -353,7 +355,7 @@ public class Bluetooth_System_f4 extends Bluetooth_All implements View.OnClickLi
             public void onItemClick(int i) {
                 //获取所有的蓝牙名称
                 blenewDatesAll = DataSupport.findAll(Blue_Nmae.class);
-                if (blenewDatesAll.size() == 0) {
+                if (blenewDatesAll.size() == 0 || (AllSanpDate.ConnectSuccessBluetooth == null && BleData.BlepoitionNew < 0)) {
                     Intent intent = new Intent(act, Bluetooth_System_f3.class);
                     intent.putExtra("Type", "1");
                     startActivityForResult(intent, 100);
@@ -392,6 +394,7 @@ public class Bluetooth_System_f4 extends Bluetooth_All implements View.OnClickLi
                                     OkAndCanceldialog(0, list.get(i).StrPromptBox,
                                             list.get(i).instructions, BleData.BleCarControlHead, BleData.XunHao, i, null);
                                 } else {
+                                    Sendinstructions = list.get(i).instructions;
                                     String cmdStr = BleData.XunHao + list.get(i).instructions + BleData.CarControlAddZero;
                                     String pawordStr = AESEbcHelper.encrypt(cmdStr);
                                     String cmd = BleData.BleCarControlHead + BleData.XunHao + list.get(i).instructions + BleData.CarControlAddZero;
@@ -908,17 +911,17 @@ public class Bluetooth_System_f4 extends Bluetooth_All implements View.OnClickLi
         }
         //移除Runnable
         if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(mRunnable);
+            mHandler.removeCallbacks(mRunnable);
         }
         if (mHandler2 != null) {
-            mHandler2.removeCallbacksAndMessages(mRunnable2);
+            mHandler2.removeCallbacks(mRunnable2);
         }
     }
 
     public void Polling_instruction_60() {
         timer = new Timer();
         taskss = new Bluetooth_System_f4.Task();
-        timer.schedule(task, 60000, 1);
+        timer.schedule(taskss, 60000, 60000);
     }
 
     public void OkAndCanceldialog2(String blename) {
@@ -985,7 +988,7 @@ public class Bluetooth_System_f4 extends Bluetooth_All implements View.OnClickLi
                                 ble.updateAll("mmachine_sid=?", AllSanpDate.ConnectSuccessBluetooth.getName());
                                 List<Blue_Nmae> blesize = DataSupport.findAll(Blue_Nmae.class);
                                 SharedPreferences.Editor editor = sp.edit();
-                                editor.putInt("BlePoition", blesize.size() - 1);
+                                editor.putInt("BlePoition", getBleNamepoition(blesize, AllSanpDate.ConnectSuccessBluetooth.getName()));
                                 editor.putString("BleName", AllSanpDate.ConnectSuccessBluetooth.getName());
                                 editor.putString("BleType", BleData.BleType);
                                 editor.commit();
@@ -1029,8 +1032,9 @@ public class Bluetooth_System_f4 extends Bluetooth_All implements View.OnClickLi
             } else {
                 BleLog.e("断开蓝牙，再连接一次  " + received);
             }
-            if (mtimer != null) {
-                mtimer.cancel();
+            Timer keyTimer = mtimer;
+            if (keyTimer != null) {
+                keyTimer.cancel();
                 mtimer = null;
             }
         }
@@ -1059,7 +1063,7 @@ public class Bluetooth_System_f4 extends Bluetooth_All implements View.OnClickLi
                         ble.updateAll("mmachine_sid=?", AllSanpDate.ConnectSuccessBluetooth.getName());
                         List<Blue_Nmae> blesize = DataSupport.findAll(Blue_Nmae.class);
                         SharedPreferences.Editor editor = sp.edit();
-                        editor.putInt("BlePoition", blesize.size() - 1);
+                        editor.putInt("BlePoition", getBleNamepoition(blesize, AllSanpDate.ConnectSuccessBluetooth.getName()));
                         editor.putString("BleType",BleData.BleType);
                         editor.putString("BleName", AllSanpDate.ConnectSuccessBluetooth.getName());
                         editor.commit();
@@ -1253,8 +1257,8 @@ public class Bluetooth_System_f4 extends Bluetooth_All implements View.OnClickLi
                                 AllSanpDate.setMbleDevice(null);
                                 isnormaldisconnection = false;
                             }
-                            AllSanpDate.ConnectSuccessBluetooth = null;
                             BleManager.getInstance().disconnect(AllSanpDate.ConnectSuccessBluetooth);
+                            AllSanpDate.ConnectSuccessBluetooth = null;
                         }
                         BleData.ClearActivity();
                         AllSanpDate.setGetbleDevice_f_(false);
