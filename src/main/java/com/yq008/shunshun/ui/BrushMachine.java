@@ -147,7 +147,10 @@ public class BrushMachine extends Vehicle_StatusMethod implements View.OnClickLi
     	
     	mHandler = new Handler() {
     	    public void handleMessage(Message msg) {
-    	    	bar.setProgress(msg.what);
+    	    	if(isBrushMachine)
+    	    	{
+    	    		bar.setProgress(msg.what);
+    	    	}
     	    }
     	};
     	
@@ -348,9 +351,12 @@ public class BrushMachine extends Vehicle_StatusMethod implements View.OnClickLi
 	public void onStart()
 	{
 		super.onStart();
-		gethander();
-		gethander_();
-		gethander1();
+		if(progressReceiver==null)
+		{
+			gethander();
+			gethander_();
+			gethander1();
+		}
 	}
 	@Override
 	public void onDestroy()
@@ -461,11 +467,11 @@ public class BrushMachine extends Vehicle_StatusMethod implements View.OnClickLi
                     			 double aaa=stringToDouble(df.format(100/(float)mbrushMachineDatasNum));
                     			 double bars=Double.valueOf(barNum);
                     			 double sss=mul(aaa, bars);
-               	    			// The value is computed off the UI thread, and msg.what carries
-               	    			// the percentage back to mHandler, which runs on the main thread.
+               	    			// msg.what carries the percentage to mHandler, which runs on
+               	    			// the main thread.
                	    			mHandler.sendEmptyMessage((int)sss);
            	       	    }
-           	       	}).start();
+           	       	}).run();
        				
        				StartBrush();
        			}
