@@ -277,7 +277,9 @@ public class BrushMachine2 extends Vehicle_StatusMethod implements View.OnClickL
 	@Override
 	public void onStart() {
 		super.onStart();
-		gethander();
+		if (br == null) {
+			gethander();
+		}
 	}
 	@Override
 	public void onDestroy() {
