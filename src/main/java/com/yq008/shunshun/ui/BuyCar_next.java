@@ -114,6 +114,7 @@ public class BuyCar_next extends AbActivity1ShowSoftInputFromWindow {
 				public void onTextChanged(CharSequence s, int start,
 										  int before, int count) {
 					name = s.toString().trim();
+					sure.setOnClickListener(null);
 					// The number is checked only at exactly 11 characters. The confirm button gets
 					// its listener only after the number passes.
 					if (name.length() == 11) {
@@ -198,6 +199,11 @@ public class BuyCar_next extends AbActivity1ShowSoftInputFromWindow {
 			// next year.
 			format.setLenient(false);
 			format.parse(str);
+			java.text.ParsePosition pos = new java.text.ParsePosition(0);
+			format.parse(str, pos);
+			if (pos.getIndex() != str.length()) {
+				convertSuccess=false;
+			}
 		} catch (ParseException e) {
 			convertSuccess=false;
 		} catch (java.text.ParseException e) {
