@@ -204,7 +204,7 @@ public class CarInfo2 extends AbActivityLoginAfter implements View.OnClickListen
 						tv_mode.setText(mode);
 					}
 					if (mode.equals(getResources().getString(R.string.Manual_file))) {
-						CarInfo2Data.drive_model = "0";
+						CarInfo2Data.drive_model = "2";
 						tv_mode.setText(mode);
 					}
 				}
