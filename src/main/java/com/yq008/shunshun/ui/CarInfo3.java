@@ -45,6 +45,10 @@ public class CarInfo3 extends AbActivityLoginAfter implements View.OnClickListen
      */
     String issuccsee = "";
     /**
+     * Receiver waiting for the "Bluetooth_" local broadcast, or null when none is registered.
+     */
+    private BroadcastReceiver bluetoothReceiver;
+    /**
      * Every reply to getData posts message 1, so initView runs once per reply on the main thread.
      * Listeners are attached only after the first reply.
      */
@@ -275,14 +279,19 @@ public class CarInfo3 extends AbActivityLoginAfter implements View.OnClickListen
                         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(act);
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction("Bluetooth_");
+                        if (bluetoothReceiver != null) {
+                            localBroadcastManager.unregisterReceiver(bluetoothReceiver);
+                        }
                         BroadcastReceiver br = new BroadcastReceiver() {
                             @Override
                             public void onReceive(Context context, Intent intent) {
-
+                                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                                bluetoothReceiver = null;
                                 openOnlyActivity(Bluetooth_.class, "CarInfo3");
                             }
                         };
-                        // A new receiver is registered on every such click.
+                        bluetoothReceiver = br;
+                        // A new receiver is registered on every such click, replacing any earlier one.
                         localBroadcastManager.registerReceiver(br, intentFilter);
                     } else {
                         openOnlyActivity(Bluetooth_.class, "CarInfo3");
@@ -398,6 +407,15 @@ public class CarInfo3 extends AbActivityLoginAfter implements View.OnClickListen
         // Reloads details each time the screen comes back into view. issuccsee keeps its old value
         // until the new reply lands.
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bluetoothReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(bluetoothReceiver);
+            bluetoothReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
