@@ -422,8 +422,8 @@ public class CarInfo3 extends AbActivityLoginAfter implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // CarInfo3rl always sends an intent with "data": "" from its back row, "str" after a
-        // transfer or the hardware back key. Only a non-empty value leaves for Car_Setting. The
+        // CarInfo3rl always sends an intent with "data": "" from its back row and the hardware
+        // back key, "str" after a transfer. Only a non-empty value leaves for Car_Setting. The
         // result code is not checked.
         if (requestCode == 100) {
             if (data == null || data.getStringExtra("data").equals("")) {

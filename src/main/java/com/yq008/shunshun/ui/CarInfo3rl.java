@@ -33,6 +33,7 @@ import org.json.JSONObject;
 public class CarInfo3rl extends AbActivityLoginAfter implements View.OnClickListener {
     private LinearLayout back,next;
     boolean isBright = false;
+    boolean counting = false;
     private TimeCount time;
     private Button btn_getCode;
     private ClearWriteEditText et1, et4, et5,et_phone,et_code;
@@ -149,13 +150,19 @@ public class CarInfo3rl extends AbActivityLoginAfter implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable s) {
-                // phone is only updated at exactly 11 characters. Deleting characters afterwards
-                // keeps the last 11-character value and leaves the button clickable.
+                // phone follows the field. The button is clickable only at exactly 11 characters
+                // and while no countdown runs.
                 if (s.length() == 11) {
                     phone = s.toString();
                     SystemUtil.getInstance().hideSoftInput(act, et_phone);
-                    isBright = true;
-                    btn_getCode.setClickable(true);
+                    if (!counting) {
+                        isBright = true;
+                        btn_getCode.setClickable(true);
+                    }
+                } else {
+                    phone = s.toString();
+                    isBright = false;
+                    btn_getCode.setClickable(false);
                 }
             }
         });
@@ -188,6 +195,7 @@ public class CarInfo3rl extends AbActivityLoginAfter implements View.OnClickList
                     btn_getCode.setClickable(false);
                     // The countdown starts before the request. A status-0 reply cancels it and
                     // resets the button.
+                    counting = true;
                     time.start();
                     getVerifyCode();
                 }
@@ -222,8 +230,8 @@ public class CarInfo3rl extends AbActivityLoginAfter implements View.OnClickList
                         back("str");
                         BToast.showText(act,retvalue.getString("msg"),AllSanpDate.BToast_time);
                     }else if (retvalue.getInt("status")==0) {
-                        // Clearing fires the watchers, so username, passwords and sms_code become
-                        // "". phone keeps its value because an empty field is not 11 characters.
+                        // Clearing fires the watchers, so username, passwords, sms_code and phone
+                        // become "".
                         et1.setText("");
                         et_phone.setText("");
                         et_code.setText("");
@@ -232,6 +240,7 @@ public class CarInfo3rl extends AbActivityLoginAfter implements View.OnClickList
                         if (time != null){
                             time.cancel();
                         }
+                        counting = false;
                         isBright = false;
                         btn_getCode.setClickable(false);
                         btn_getCode.setText(CarInfo3rl.this.getResources().getString(R.string.Get_authentication_code));
@@ -258,7 +267,8 @@ public class CarInfo3rl extends AbActivityLoginAfter implements View.OnClickList
          */
         @Override
         public void onFinish() {
-            isBright = true;
+            counting = false;
+            isBright = phone.length() == 11;
             btn_getCode.setText(getResources().getString(R.string.Get_the_validation_code_again));
             btn_getCode.setClickable(true);
         }
@@ -290,6 +300,7 @@ public class CarInfo3rl extends AbActivityLoginAfter implements View.OnClickList
                         if (time != null){
                             time.cancel();
                         }
+                        counting = false;
                         isBright = false;
                         btn_getCode.setClickable(false);
                         btn_getCode.setText(CarInfo3rl.this.getResources().getString(R.string.Get_authentication_code));
@@ -309,9 +320,9 @@ public class CarInfo3rl extends AbActivityLoginAfter implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = false;
-        // The hardware back key returns "str", the same value as a successful transfer.
+        // The hardware back key returns "", the same value as the back button.
         if (keyCode == event.KEYCODE_BACK) {
-            back("str");
+            back("");
             flag = true;
         }
         return flag;
