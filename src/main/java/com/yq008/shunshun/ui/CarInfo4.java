@@ -51,6 +51,7 @@ public class CarInfo4 extends AbActivityLoginAfter implements View.OnClickListen
 	TextView tv;
 	int hight;
 	ToggleButton tb1;
+	private boolean restoring;
 	private ArrayList<Map<String, String>> allDatas = new ArrayList<Map<String, String>>();
 
 	@Override
@@ -145,6 +146,9 @@ public class CarInfo4 extends AbActivityLoginAfter implements View.OnClickListen
 		 tb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
              @Override
              public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            	 if (restoring) {
+            		 return;
+            	 }
             	 if(b)
             	 {
             		 // Only master users may change the record type. Checked sends "1" and
@@ -299,6 +303,9 @@ public class CarInfo4 extends AbActivityLoginAfter implements View.OnClickListen
 										AllSanpDate.BToast_time);
 								}
 							else if (retvalue.getInt("status") == 0) {
+								restoring = true;
+								tb1.setChecked(!s.equals("1"));
+								restoring = false;
 								BToast.showText(
 										CarInfo4.this,
 										retvalue.getString("msg"),
@@ -844,14 +851,14 @@ public class CarInfo4 extends AbActivityLoginAfter implements View.OnClickListen
 						}
 					}
 					else if (retvalue.getInt("status") == 0) {
-						if(s.equals("1"))
+						if(CarData.drive_model.equals("1"))
 						{
 							CarData.drive_model = "1";
 							tv_mode.setText(getResources().getString(R.string.Automatic_catch));
 							BToast.showText(CarInfo4.this,
 									retvalue.getString("msg"), AllSanpDate.BToast_time);
 						}
-						else if(s.equals("2"))
+						else if(CarData.drive_model.equals("2"))
 						{
 							CarData.drive_model = "2";
 							tv_mode.setText(getResources().getString(R.string.Manual_file));
