@@ -30,7 +30,7 @@ public class CarSim extends AbActivity1ShowSoftInputFromWindow {
 	String data;
 	String title;
 	/**
-	 * Starts empty and changes only through the text watchers, so confirming untouched input shows
+	 * Starts empty and changes only through the text watchers, so confirming an empty field shows
 	 * the "fill in" toast.
 	 */
 	String name = "";
@@ -73,8 +73,8 @@ public class CarSim extends AbActivity1ShowSoftInputFromWindow {
 
 		et.setInputType(InputType.TYPE_CLASS_PHONE);
 
-		// This runs before any watcher is attached, so prefilled data never reaches name unless
-		// the user edits it.
+		// This runs before any watcher is attached, so prefilled data is set again below once
+		// they are.
 		if (data != null && data.equals("")) {
 			et.setHint(title);
 		} else {
@@ -102,10 +102,11 @@ public class CarSim extends AbActivity1ShowSoftInputFromWindow {
 					String name1 = s.toString().trim();
 
 					// the number is only taken once it is a valid 11-digit mobile number
+					name = "";
 					if (s.length() == 11) {
 						if (StrUtil.isMobileNO(name1)) {
-							// name is replaced only by a later valid number. Editing the field to
-							// fewer digits leaves the last accepted one in place.
+							// name holds only a valid number. Any other content leaves it
+							// empty.
 							name = name1;
 							SystemUtil.getInstance().hideSoftInput(CarSim.this, et);
 
@@ -138,6 +139,9 @@ public class CarSim extends AbActivity1ShowSoftInputFromWindow {
 
 				}
 			});
+		}
+		if (data != null && !data.equals("")) {
+			et.setText(data);
 		}
 
 		sure.setOnClickListener(new View.OnClickListener() {
