@@ -58,12 +58,20 @@ public class Car_Setting extends AbActivityLoginAfter implements View.OnClickLis
 		// 显示界面
 		setContentView(R.layout.car_setting);
 		ActivityScreenAdaptation();
-		// Exposed statically so other screens can reach the most recent instance.
+		// Exposed statically so other screens can reach the most recent instance; cleared in onDestroy.
 		car_setting = this;
 		initView();
 		getData();
 		setRefreshListener();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (car_setting == this) {
+			car_setting = null;
+		}
+		super.onDestroy();
 	}
 
 	private void getData() {
@@ -132,6 +140,7 @@ public class Car_Setting extends AbActivityLoginAfter implements View.OnClickLis
 			@Override
 			public void onFailed(int what, Response<JSONObject> responseData) {
 				super.onFailed(what, responseData);
+				swiperefreshlayout.setRefreshing(false);
 				OnFailed();
 			}
 		});
@@ -161,6 +170,8 @@ public class Car_Setting extends AbActivityLoginAfter implements View.OnClickLis
 			AllSanpDate.setBlutooth_(false);
 			AllSanpDate.setCar_SettingNums(0);
 			openActivityandfinishandsetMinaDataBluetooth_Tab1(TabActivity.class);
+		} else if (jsondata == null) {
+			return;
 		} else if (CarListData2.isactivity.equals("2")) { 
 			// Index of the last car. For example, 3 cars gives 2.
 			int num = jsondata.length() - 1;
@@ -242,6 +253,9 @@ public class Car_Setting extends AbActivityLoginAfter implements View.OnClickLis
 			public void onRefresh() {
 				// Cleared before refetching because getData appends.
 				Datas.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				getData();
 			}
 		});
