@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -272,8 +273,8 @@ public class Car_SettingShow extends AbActivity1Diage implements View.OnClickLis
                             mend_time = s[4];
                             setdate(mcar_id, mcode, mphone, mstart_time, mend_time);
                         } else {
-                            Log.i("二维码  ", s.toString());
-                            BToast.showText(this, s.toString(), AllSanpDate.BToast_time);
+                            Log.i("二维码  ", content);
+                            BToast.showText(this, content, AllSanpDate.BToast_time);
                         }
                     }
                     if (s == null) {
@@ -407,7 +408,7 @@ public class Car_SettingShow extends AbActivity1Diage implements View.OnClickLis
         } else if (requestCode == 3) {
             // RegistAct3 must return a non-empty "data" extra to continue. str0 "0" goes to
             // Car_Setting, and "1" marks the login state and goes to LoginNum_.
-            if (!data.getStringExtra("data").equals("")) {
+            if (data != null && !TextUtils.isEmpty(data.getStringExtra("data"))) {
                 if (CaptureActivityDate.str0.equals("0")) {
                     openActivityandfinish(Car_Setting.class);
                 }
@@ -598,12 +599,11 @@ public class Car_SettingShow extends AbActivity1Diage implements View.OnClickLis
     public void requestPermissionsFail() {
     }
     /**
-     * mPermissionHelper is created only in item1, so this relies on the permission request having
-     * come from there.
+     * mPermissionHelper is created only in item1. When it is absent, the result goes to super.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (!mPermissionHelper.requestPermissionsResult(requestCode, permissions, grantResults)) {
+        if (mPermissionHelper == null || !mPermissionHelper.requestPermissionsResult(requestCode, permissions, grantResults)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
