@@ -92,6 +92,7 @@ public class Compatible extends AbActivityLoginAfter implements View.OnClickList
 			@Override
 			public void onFailed(int what, Response<JSONObject> responseData) {
 				super.onFailed(what, responseData);
+				swiperefreshlayout.setRefreshing(false);
 				OnFailed();
 			}
 		});
