@@ -170,6 +170,7 @@ public class AllSanpDate {
         for(AbActivity1 activity:activities){
             activity.finish();
         }
+        activities.clear();
     }
 
 
