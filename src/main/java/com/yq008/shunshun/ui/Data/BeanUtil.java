@@ -149,7 +149,7 @@ public class BeanUtil {
 
         CarListData2.user_code_update = user.getString("user_code_update");
         CarListData2.bluenotice = user.getString("bluenotice");
-        CarListData.is_maintain = user.getString("is_maintain");
+        CarListData2.is_maintain = user.getString("is_maintain");
 
 
     }

@@ -15,6 +15,7 @@ public class CarListData2 {
     public static  String   user_code_time;
     public static  String   user_code_update;
     public static  String  bluenotice;
+    public static String is_maintain;
     public static  String  sim_password;
     public static String sim_number;
     public static  String   isactivity ="";
