@@ -47,8 +47,8 @@ public class FastBinding2 extends AbActivityLoginAfter implements View.OnClickLi
     private SelectS2TimePopupWindow s2timepopuwindow;
     private ImageView iv_cover;
     /**
-     * Points at the most recently created instance. It is assigned in onCreate and never cleared
-     * here.
+     * Points at the most recently created instance. It is assigned in onCreate and cleared in
+     * onDestroy.
      */
     public static FastBinding2 fastBinding2 = null;
     public SharedPreferences sp;
@@ -68,6 +68,14 @@ public class FastBinding2 extends AbActivityLoginAfter implements View.OnClickLi
         initView();
         setdata();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fastBinding2 == this) {
+            fastBinding2 = null;
+        }
+        super.onDestroy();
     }
 
     private void setdata() {
