@@ -84,6 +84,7 @@ public class FastBinding2GetCode extends AbActivity1Diage implements View.OnClic
             @Override
             public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
                 code = s.toString().trim();
+                code1 = "";
                 if (s.length() == 6) {
                     if (FastBinding2GetCode.isContainChinese(code)) {
                         BToast.showText(
