@@ -84,8 +84,12 @@ public class FeedBack_next extends AbActivity1ShowSoftInputFromWindow {
             et.setText(content);
         }
         sure = (TextView) findViewById(R.id.sure);
-        // sure gets a listener only after the first text change, so tapping it before any edit
-        // does nothing.
+        if (!content.equals("")) {
+            back(content);
+            showSoftInputFromWindow(act, et);
+        }
+        // Without an existing value, sure gets a listener only after the first text change, so
+        // tapping it before any edit does nothing.
         if (isif.equals("1")) {
             et.addTextChangedListener(new TextWatcher() {
 
