@@ -94,6 +94,10 @@ public class Findpwd extends AbActivityLoginBefore implements View.OnClickListen
                                 getResources().getString(R.string.The_phone_number_is_not_in_the_right_format),
                                 AllSanpDate.BToast_time);
                     }
+                } else {
+                    btn_getCode.setClickable(false);
+                    btn_getCode.setBackgroundResource(R.drawable.btn_gray_select);
+                    isBright = false;
                 }
             }
 
@@ -239,6 +243,11 @@ public class Findpwd extends AbActivityLoginBefore implements View.OnClickListen
                             AllSanpDate.BToast_time);
                     return;
                 }
+                if (!mpwd.equals(pwd)) {
+                    BToast.showText(Findpwd.this, getResources().getString(R.string.The_two_password_is_not_the_same),
+                            AllSanpDate.BToast_time);
+                    return;
+                }
 
                 Map<String, String> pas = initParams("forgetPassword");
                 pas.put("phone", phoneNum);
@@ -308,10 +317,11 @@ public class Findpwd extends AbActivityLoginBefore implements View.OnClickListen
 
         @Override
         public void onFinish() {// 计时完毕
-            isBright = true;
             btn_getCode.setText(getResources().getString(R.string.Get_the_validation_code_again));
-            btn_getCode.setBackgroundResource(R.drawable.btn_blue_selector);
-            btn_getCode.setClickable(true);
+            if (isBright) {
+                btn_getCode.setBackgroundResource(R.drawable.btn_blue_selector);
+                btn_getCode.setClickable(true);
+            }
         }
 
         @Override
@@ -349,6 +359,11 @@ public class Findpwd extends AbActivityLoginBefore implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (time != null) {
+                        time.cancel();// 取消
+                        time.onFinish();
+                    }
+                    OnFailed();
                 }
             }
 
@@ -360,6 +375,14 @@ public class Findpwd extends AbActivityLoginBefore implements View.OnClickListen
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();// 取消
+        }
+        super.onDestroy();
     }
 
     @Override
