@@ -48,6 +48,8 @@ public class Firmware_brush extends AbActivityLoginAfter implements View.OnClick
 
 	Firmware_brush_Adapter1 adapter;
 
+	private int requestSeq;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -73,6 +75,9 @@ public class Firmware_brush extends AbActivityLoginAfter implements View.OnClick
 				}else {
 					Datas1.clear();
 					GetcarModelfileList("");
+				}
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
 				}
 			}
 			@Override
@@ -103,6 +108,7 @@ public class Firmware_brush extends AbActivityLoginAfter implements View.OnClick
 
 
 	private void GetcarModelfileList(String model_name) {
+		final int seq = ++requestSeq;
 		Map<String, String> pas = initParams("carModelfileList");
 		pas.put("user_id", UserData.user_id);
 		pas.put("machine_sid", CarListData.machine_sid);
@@ -110,6 +116,9 @@ public class Firmware_brush extends AbActivityLoginAfter implements View.OnClick
 		sendJsonObjectPost(pas, this.getResources().getString(R.string.Please_wait_a_moment), new HttpCallBack<JSONObject>() {
 			@Override
 			public void onSucceed(int what, JSONObject jObj) {
+				if (seq != requestSeq) {
+					return;
+				}
 				try {
 					JSONObject retvalue = jObj.getJSONObject("retvalue");
 					if (retvalue.getInt("status") == 1) {
