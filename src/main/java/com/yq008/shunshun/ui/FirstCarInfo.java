@@ -88,8 +88,16 @@ public class FirstCarInfo extends AbActivityLoginBefore implements View.OnClickL
                     JSONObject retvalue = jObj.getJSONObject("retvalue");
                     if (retvalue.getInt("status") == 1) {
                         JSONArray jsondata = retvalue.getJSONArray("data");
-                        BeanUtil.setCarListData2(act, jsondata.getJSONObject(0));
-                        BeanUtil.setCarListData(act, jsondata.getJSONObject(0));
+                        JSONObject item = jsondata.getJSONObject(0);
+                        for (int i = 0; i < jsondata.length(); i++) {
+                            JSONObject o = jsondata.getJSONObject(i);
+                            if (CarData.id != null && CarData.id.equals(o.optString("car_id", o.optString("id")))) {
+                                item = o;
+                                break;
+                            }
+                        }
+                        BeanUtil.setCarListData2(act, item);
+                        BeanUtil.setCarListData(act, item);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
