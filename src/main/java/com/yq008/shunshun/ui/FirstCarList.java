@@ -196,6 +196,9 @@ public class FirstCarList extends AbActivityLoginBefore implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        if (firstCarList == this) {
+            firstCarList = null;
+        }
         finish();
         super.onDestroy();
     }
