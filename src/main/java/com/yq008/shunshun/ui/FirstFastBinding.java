@@ -65,6 +65,7 @@ public class FirstFastBinding extends AbActivityLoginBefore implements View.OnCl
 
     private void initView() {
         next=(RelativeLayout) findViewById(R.id.next);
+        next.setOnClickListener(this);
         text=(TextView) findViewById(R.id.text);
         sure=(LinearLayout)findViewById(R.id.sure);
         sure.setOnClickListener(this);
@@ -461,9 +462,12 @@ public class FirstFastBinding extends AbActivityLoginBefore implements View.OnCl
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // mPermissionHelper is created only on the path that requests permissions, so it exists
-        // whenever this activity itself started a request. Results the helper does not take go to
+        // mPermissionHelper is created on the path that requests permissions, and again here when
+        // a recreated activity receives the result. Results the helper does not take go to
         // the superclass.
+        if (mPermissionHelper == null) {
+            mPermissionHelper = new PermissionHelper(act, this);
+        }
         if (!mPermissionHelper.requestPermissionsResult(requestCode, permissions, grantResults)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
