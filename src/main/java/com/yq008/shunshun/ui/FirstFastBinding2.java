@@ -78,6 +78,14 @@ public class FirstFastBinding2 extends AbActivityLoginBefore implements View.OnC
 		firstFastBinding2 = this;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (firstFastBinding2 == this) {
+			firstFastBinding2 = null;
+		}
+		super.onDestroy();
+	}
+
 	// 初始化控件
 	private void initView() {
 		back = (LinearLayout) findViewById(R.id.back);
