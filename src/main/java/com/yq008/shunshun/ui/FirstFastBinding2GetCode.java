@@ -85,6 +85,7 @@ public class FirstFastBinding2GetCode extends AbActivityLoginBefore implements V
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 code = s.toString().trim();
+                code1 = "";
                 if (s.length() == 6) {
                     if (isContainChinese(code)) {
                         BToast.showText(FirstFastBinding2GetCode.this,
