@@ -64,11 +64,6 @@ public class FirstFastBinding2Next extends AbActivity1ShowSoftInputFromWindow2 {
         showSoftInputFromWindow(act, et);
         et.setInputType(InputType.TYPE_CLASS_PHONE);
         sure = (TextView) findViewById(R.id.sure);
-        if (data != null && data.equals("")) {
-            et.setHint(title);
-        } else {
-            et.setText(data);
-        }
 
         // 手机号类输入需校验格式
         if (title.equals(getResources().getString(R.string.Please_input_control_authorized_mobile_phone))
@@ -86,6 +81,7 @@ public class FirstFastBinding2Next extends AbActivity1ShowSoftInputFromWindow2 {
                 @Override
                 public void afterTextChanged(Editable s) {
                     String name = s.toString().trim();
+                    FirstFastBinding2Next.this.name = "";
                     if (s.length() == 11) {
                         if (StrUtil.isMobileNO(name)) {
                             FirstFastBinding2Next.this.name = name;
@@ -114,6 +110,12 @@ public class FirstFastBinding2Next extends AbActivity1ShowSoftInputFromWindow2 {
                     name = s.toString().trim();
                 }
             });
+        }
+
+        if (data != null && data.equals("")) {
+            et.setHint(title);
+        } else {
+            et.setText(data);
         }
 
         sure.setOnClickListener(new View.OnClickListener() {
