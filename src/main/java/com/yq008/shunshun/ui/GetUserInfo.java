@@ -116,6 +116,9 @@ public class GetUserInfo extends AbActivity1 implements View.OnClickListener, Pe
             if(tv_sex1.equals("1")){
                 tvsex.setText(getResources().getString(R.string.male));
                 sex_ = "1";
+            } else if (tv_sex1.equals("2")) {
+                tvsex.setText(getResources().getString(R.string.female));
+                sex_ = "2";
             }
         }
         if (tv_id1 != null && !tv_id1.equals("0") && !tv_id1.equals("")) {
@@ -153,6 +156,7 @@ public class GetUserInfo extends AbActivity1 implements View.OnClickListener, Pe
             @Override
             public void afterTextChanged(Editable edit) {
                 String ID = edit.toString();
+                etid_ = ID.trim();
                 if (ID.length() == 18) {
                     if (StrUtil.validateIDCard(ID).equals("")) {
                         etid_ = edit.toString().trim();
@@ -244,6 +248,9 @@ public class GetUserInfo extends AbActivity1 implements View.OnClickListener, Pe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (mPermissionHelper == null) {
+            mPermissionHelper = new PermissionHelper(act, this);
+        }
         if (!mPermissionHelper.requestPermissionsResult(requestCode, permissions, grantResults)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -344,6 +351,7 @@ public class GetUserInfo extends AbActivity1 implements View.OnClickListener, Pe
                                             handler1.sendEmptyMessage(2);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            getDialog().showCancle(getResources().getString(R.string.Upload_failure));
                                         }
 
                                     }
@@ -380,6 +388,7 @@ public class GetUserInfo extends AbActivity1 implements View.OnClickListener, Pe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BToast.showText(GetUserInfo.this, getResources().getString(R.string.NoSubmit), AllSanpDate.BToast_time);
                 }
 
             }
