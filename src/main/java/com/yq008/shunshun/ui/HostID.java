@@ -68,6 +68,7 @@ public class HostID extends AbActivity1ShowSoftInputFromWindow {
             et.setHint(title);
         } else {
             et.setText(data);
+            name = et.getText().toString().trim();
         }
         if (title.equals(getResources().getString(R.string.Please_enter_the_alarm_number))) {
             et.setInputType(InputType.TYPE_CLASS_PHONE);
