@@ -354,6 +354,7 @@ public class LaunchNext extends AbActivity1SetConfigUrl {
 							handler1.sendEmptyMessage(2);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler1.sendEmptyMessage(2);
 						}
 					}
 
