@@ -171,7 +171,7 @@ public class LoginNum_ extends Bluetooth_All implements View.OnClickListener, Fo
 
                         ll_pass.setVisibility(View.VISIBLE);
                         initPasswordListen();
-                    } else {
+                    } else if (!TextUtils.isEmpty(content)) {
 
                         BToast.showText(LoginNum_.this,
                                 getResources().getString(R.string.The_phone_number_is_not_in_the_right_format), AllSanpDate.BToast_time);
@@ -229,6 +229,9 @@ public class LoginNum_ extends Bluetooth_All implements View.OnClickListener, Fo
                 inputpassword = et_pwd1.getTextContent() + et_pwd2.getTextContent()
                         + et_pwd3.getTextContent() + et_pwd4.getTextContent()
                         + et_pwd5.getTextContent() + et_pwd6.getTextContent();
+                if (TextUtils.isEmpty(content)) {
+                    return;
+                }
                 login();
 
                 initListener();
