@@ -115,9 +115,11 @@ public class MallLayoutTemplateWeb extends AbActivity1 {
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				// Every load error reloads the start URL, so a start URL that keeps failing keeps
-				// being reloaded.
-				webView.loadUrl(AllSanpDate.MallLayoutTemplateWebshow_picture_url);
+				// A load error on another page reloads the start URL; an error on the start URL
+				// itself is not reloaded.
+				if (failingUrl != null && !failingUrl.equals(AllSanpDate.MallLayoutTemplateWebshow_picture_url)) {
+					webView.loadUrl(AllSanpDate.MallLayoutTemplateWebshow_picture_url);
+				}
 				super.onReceivedError(view, errorCode, description, failingUrl);
 			}
 		});
@@ -177,6 +179,12 @@ public class MallLayoutTemplateWeb extends AbActivity1 {
 		super.onPause();
 		webView.onPause();
 		webView.getSettings().setLightTouchEnabled(false);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		webView.onResume();
 	}
 
 	public void onDestroy() {
