@@ -161,11 +161,12 @@ public class Menu_img_heat extends AbActivityLoginAfter implements View.OnClickL
 								 
 							}
 							// Views and click listeners are bound only inside intentview, which
-							// runs only after this response parses. When status is not 1, the text
-							// fields keep their earlier values.
+							// runs once this response is handled, whether or not it parses. When
+							// status is not 1, the text fields keep their earlier values.
 							viewHandler.sendEmptyMessage(1);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							viewHandler.sendEmptyMessage(1);
 						}
 					}
 
@@ -212,7 +213,7 @@ public class Menu_img_heat extends AbActivityLoginAfter implements View.OnClickL
 		this.tv_phono.setText(tv_phono1);
 
 		// "1" shows male and "2" female. Any other non-empty value leaves the text as it is.
-		if (tv_sex1.equals("") || tv_sex1.equals("0") || tv_sex1 == null) {
+		if (tv_sex1 == null || tv_sex1.equals("") || tv_sex1.equals("0")) {
 			this.tv_sex.setText("");
 		} else {
 			if (tv_sex1.equals("1")) {
@@ -223,7 +224,7 @@ public class Menu_img_heat extends AbActivityLoginAfter implements View.OnClickL
 				}
 			}
 		}
-		if (tv_name1.equals("") || tv_name1.equals("0") || tv_name1 == null) {
+		if (tv_name1 == null || tv_name1.equals("") || tv_name1.equals("0")) {
 			this.tv_name.setText("");
 		} else {
 			this.tv_name.setText(tv_name1);
@@ -231,7 +232,7 @@ public class Menu_img_heat extends AbActivityLoginAfter implements View.OnClickL
 
 		// Same seven-segment condition that set avatarPath, so the remote image is shown only when
 		// its relative path was also captured.
-		if (!src.equals("") && avatarSegments.length==7) {
+		if (src != null && !src.equals("") && avatarSegments != null && avatarSegments.length==7) {
 			Glide.with(this).load(src).centerCrop().into(menu_img_heat);
 		}
 
