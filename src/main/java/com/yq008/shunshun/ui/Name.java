@@ -174,11 +174,14 @@ public class Name extends AbActivity1ShowSoftInputFromWindow {
 											setResult(20, data2);
 											finish();
 											agentLookupPending = true;
+											return;
 										}
 
 									}
 
-									agentLookupPending = false;
+									MyToast.showError(getResources()
+											.getString(
+													R.string.Agent_does_not_exist));
 								} else if (!agentLookupPending) {
 									{
 										MyToast.showError(getResources()
@@ -241,11 +244,14 @@ public class Name extends AbActivity1ShowSoftInputFromWindow {
 											setResult(20, data2);
 											finish();
 											shopLookupPending = true;
+											return;
 										}
 
 									}
 
-									shopLookupPending = false;
+									MyToast.showError(getResources()
+											.getString(
+													R.string.The_4S_shop_does_not_exist));
 								} else if (!shopLookupPending) {
 									{
 										MyToast.showError(getResources()
