@@ -180,7 +180,7 @@ public class News extends AbActivityLoginAfter implements View.OnClickListener, 
             public void onSucceed(int what, JSONObject jObj) {
                 try {
                     // Stopped before parsing, so the spinner also stops when status is not 1 or
-                    // the JSON cannot be read. onFailed does not stop it here.
+                    // the JSON cannot be read. onFailed stops it as well.
                     swiperefreshlayout.setRefreshing(false);
                     JSONObject retvalue = jObj.getJSONObject("retvalue");
                     if (retvalue.getInt("status") == 1) {
@@ -201,21 +201,22 @@ public class News extends AbActivityLoginAfter implements View.OnClickListener, 
                         }else{
                             news_adapter.notifyDataSetChanged();
                         }
-                        // Replaced on every successful page. It reads mnewsdata at click time, so
-                        // it always sees the list rebuilt by the latest response.
+                        // Replaced on every successful page. It reads Datas at click time, so
+                        // it always sees the rows of the latest response.
                         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent=new Intent(News.this,NewsMap.class);
                                 Bundle bundle = new Bundle();
-                                // position indexes mnewsdata, which holds location rows only. When
-                                // mnewsdata is empty, mgLat and mgLon keep the values from the
-                                // last click, starting at 0.0.
-                                if(mnewsdata.size()>0){
+                                // position indexes Datas, the rows the adapter shows. When the
+                                // row is not a location message, mgLat and mgLon keep the values
+                                // from the last click, starting at 0.0.
+                                newsdata row = position < Datas.size() ? getLocationAt(position) : null;
+                                if(row!=null){
                                     // Both values come from the same latitude and longitude. The 1
                                     // variant feeds lat and the 2 variant feeds lng for NewsMap.
-                                    mgLat= PositionUtil.gps84_To_Gcj021(Double.valueOf(mnewsdata.get(position).getLat()),Double.valueOf(mnewsdata.get(position).getLng()));
-                                    mgLon=PositionUtil.gps84_To_Gcj022(Double.valueOf(mnewsdata.get(position).getLat()),Double.valueOf(mnewsdata.get(position).getLng()));
+                                    mgLat= PositionUtil.gps84_To_Gcj021(Double.valueOf(row.getLat()),Double.valueOf(row.getLng()));
+                                    mgLon=PositionUtil.gps84_To_Gcj022(Double.valueOf(row.getLat()),Double.valueOf(row.getLng()));
                                 }
                                 bundle.putDouble("lat",mgLat);
                                 bundle.putDouble("lng",mgLon);
@@ -234,6 +235,7 @@ public class News extends AbActivityLoginAfter implements View.OnClickListener, 
             @Override
             public void onFailed(int what, Response<JSONObject> responseData) {
                 super.onFailed(what, responseData);
+                swiperefreshlayout.setRefreshing(false);
                 OnFailed();
             }
         });
@@ -274,9 +276,10 @@ public class News extends AbActivityLoginAfter implements View.OnClickListener, 
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent=new Intent(News.this,NewsMap.class);
                                 Bundle bundle = new Bundle();
-                                if(mnewsdata.size()>0){
-                                    mgLat= PositionUtil.gps84_To_Gcj021(Double.valueOf(mnewsdata.get(position).getLat()),Double.valueOf(mnewsdata.get(position).getLng()));
-                                    mgLon=PositionUtil.gps84_To_Gcj022(Double.valueOf(mnewsdata.get(position).getLat()),Double.valueOf(mnewsdata.get(position).getLng()));
+                                newsdata row = position < Datas.size() ? getLocationAt(position) : null;
+                                if(row!=null){
+                                    mgLat= PositionUtil.gps84_To_Gcj021(Double.valueOf(row.getLat()),Double.valueOf(row.getLng()));
+                                    mgLon=PositionUtil.gps84_To_Gcj022(Double.valueOf(row.getLat()),Double.valueOf(row.getLng()));
                                 }else{
                                     mgLat = 39.941711;
                                     mgLon =  116.382248;
@@ -298,6 +301,7 @@ public class News extends AbActivityLoginAfter implements View.OnClickListener, 
             @Override
             public void onFailed(int what, Response<JSONObject> responseData) {
                 super.onFailed(what, responseData);
+                swiperefreshlayout2.setRefreshing(false);
                 OnFailed();
             }
         });
@@ -331,6 +335,17 @@ public class News extends AbActivityLoginAfter implements View.OnClickListener, 
 
         }
         return list;
+    }
+
+    /**
+     * Location fields of the Datas row at position, or null when that row is not a location message.
+     */
+    private newsdata getLocationAt(int position) {
+        String[] s = ((String) Datas.get(position).get("message")).split("[;]");
+        if (s.length == 10 && s[0].equals("$CP") && s[4].length() == 8 && s[8].length() == 11) {
+            return new newsdata(s[4], (String) Datas.get(position).get("adddate"), s[5], s[6], s[8]);
+        }
+        return null;
     }
 
     private void initView() {
@@ -624,6 +639,9 @@ public class News extends AbActivityLoginAfter implements View.OnClickListener, 
             @Override
             public void onRefresh() {
                         Datas.clear();
+                        if (news_adapter != null) {
+                            news_adapter.notifyDataSetChanged();
+                        }
                         currentPage=1;
                         getData();
             }
@@ -635,6 +653,9 @@ public class News extends AbActivityLoginAfter implements View.OnClickListener, 
             @Override
             public void onRefresh() {
                         Datas.clear();
+                        if (news_adapter1 != null) {
+                            news_adapter1.notifyDataSetChanged();
+                        }
                         currentPage=1;
                         getData1();
             }
