@@ -75,6 +75,7 @@ public class Notice extends AbActivityLoginAfter {
 			@Override
 			public void onFailed(int what, Response<JSONObject> responseData) {
 				super.onFailed(what, responseData);
+				swiperefreshlayout.setRefreshing(false);
 				OnFailed();
 			}
 		});
@@ -97,6 +98,9 @@ public class Notice extends AbActivityLoginAfter {
 			@Override
 			public void onRefresh() {
 				noticeDatas.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				getnotice();
 
 			}
