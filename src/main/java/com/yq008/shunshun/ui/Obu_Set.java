@@ -55,6 +55,8 @@ public class Obu_Set extends AbActivityLoginAfter implements View.OnClickListene
         warning = (RelativeLayout) findViewById(R.id.warning);
 
         hostID.setOnClickListener(this);
+        terminal.setOnClickListener(this);
+        carSim.setOnClickListener(this);
         warning.setOnClickListener(this);
 
         tv_warning = (TextView) findViewById(R.id.tv_warning);
@@ -270,7 +272,7 @@ public class Obu_Set extends AbActivityLoginAfter implements View.OnClickListene
                             BToast.showText(Obu_Set.this,retvalue.getString("msg"), AllSanpDate.BToast_time);
                         }else if (type.equals("2")){
                             CarData.machine_sid=content;
-                            tv_terminal.setText(CarData.machine_sid);
+                            tv_terminal.setText(StrUtil.hideMachine_sidNum(CarData.machine_sid));
                             BToast.showText(Obu_Set.this,retvalue.getString("msg"), AllSanpDate.BToast_time);
                         }else if (type.equals("3")){
                             CarData.sim_number=content;
@@ -294,7 +296,7 @@ public class Obu_Set extends AbActivityLoginAfter implements View.OnClickListene
                             if (CarData.machine_sid.equals("0")){
                                 tv_terminal.setText(getResources().getString(R.string.Please_fill_in));
                             }else{
-                                tv_terminal.setText(CarData.machine_sid);
+                                tv_terminal.setText(StrUtil.hideMachine_sidNum(CarData.machine_sid));
                             }
                             BToast.showText(Obu_Set.this,retvalue.getString("msg"), AllSanpDate.BToast_time);
                         } else if (type.equals("3")){
