@@ -102,6 +102,7 @@ public class OperationNotice extends AbActivity1 implements View.OnClickListener
             @Override
             public void onFailed(int what, Response<JSONObject> responseData) {
                 super.onFailed(what, responseData);
+                swiperefreshlayout.setRefreshing(false);
                 OnFailed();
             }
         });
@@ -114,6 +115,9 @@ public class OperationNotice extends AbActivity1 implements View.OnClickListener
                     public void onRefresh() {
                         // Clearing first keeps a reload from showing every item twice.
                         Datas.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         getNotesList();
                     }
                 });
