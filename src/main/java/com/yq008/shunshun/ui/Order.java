@@ -152,8 +152,8 @@ public class Order extends AbActivityLoginAfter implements View.OnClickListener,
 	
 	/**
 	 * Status 1 appends rows and rebuilds mOrder_Date from them. Any other status hides the edit
-	 * button and nulls mOrder_Date, so initView attaches no new adapter. The refresh spinner is
-	 * stopped only when a response arrives.
+	 * button and empties mOrder_Date, so initView attaches an empty adapter. The refresh spinner is
+	 * stopped when a response arrives or the request fails.
 	 */
 	private void getData() {
 		Map<String, String> pas = initParams("weekCarInfo");
@@ -178,7 +178,7 @@ public class Order extends AbActivityLoginAfter implements View.OnClickListener,
 
 							}else{
 								tvEdit.setVisibility(View.GONE);
-								mOrder_Date=null;
+								mOrder_Date=new LinkedList<Order_Date>();
 								handler1.sendEmptyMessage(1);
 							}
 							
@@ -190,6 +190,7 @@ public class Order extends AbActivityLoginAfter implements View.OnClickListener,
 					@Override
 					public void onFailed(int what, Response<JSONObject> response) {
 						super.onFailed(what, response);
+						swiperefreshlayout.setRefreshing(false);
 						OnFailed();
 					}
 				});
@@ -273,8 +274,8 @@ public class Order extends AbActivityLoginAfter implements View.OnClickListener,
 	private ItemTouchHelper mItemTouchHelper;
 	private List<String> mList;
 	/**
-	 * Runs after every load, so views are found again and a new adapter replaces the old one. When
-	 * mOrder_Date is null, the previous adapter stays attached.
+	 * Runs after every load, so views are found again and a new adapter replaces the old one, an
+	 * empty one when the server returns no entries.
 	 */
 	private void initView() {
 		delete_all=(LinearLayout) findViewById(R.id.delete_all);
@@ -329,6 +330,9 @@ public class Order extends AbActivityLoginAfter implements View.OnClickListener,
 
 			// Drag support exists only when an adapter was built. onStartDrags depends on this
 			// helper.
+			if (mItemTouchHelper != null) {
+				mItemTouchHelper.attachToRecyclerView(null);
+			}
 			mItemTouchHelper = new ItemTouchHelper(new EditTouchHelperCallback(this));
 			mItemTouchHelper.attachToRecyclerView(mRecyclerView);
 
@@ -431,6 +435,8 @@ public class Order extends AbActivityLoginAfter implements View.OnClickListener,
 								mOrder_Date.clear();
 								delete_all.setVisibility(View.GONE);
 								bottom.setVisibility(View.VISIBLE);
+								tvEdit.setText(getResources().getString(R.string.edit));
+								isEdit=false;
 								getData();
 								AllSanpDate.setGetNotes(false);
 							} else {
@@ -566,7 +572,8 @@ public class Order extends AbActivityLoginAfter implements View.OnClickListener,
 
 	@Override
 	public void onItemMove(int fromPosition, int toPosition) {
-		Collections.swap(mList, fromPosition, toPosition);
+		Collections.swap(mOrder_Date, fromPosition, toPosition);
+		Collections.swap(Datas, fromPosition, toPosition);
         mAdapter.notifyItemMoved(fromPosition, toPosition);
 		
 	}
