@@ -116,8 +116,8 @@ public class Order_Revise extends AbActivityLoginAfter implements View.OnClickLi
         getIs_repeat =bb.getString("getIs_repeat");
         getStar_longtime =bb.getString("getStar_longtime");
         getStar_time =bb.getString("getStar_time");
-        // The split turns "7:05" into s[0] = "7" and s[1] = "05". gethours expects s[0] without
-        // zero padding, and getmins expects s[1] as exactly two digits.
+        // The split turns "7:05" into s[0] = "7" and s[1] = "05". gethours accepts s[0] with or
+        // without zero padding, and getmins expects s[1] as exactly two digits.
         s=getStar_time.split("[:]");
         getWeek_day =bb.getString("getWeek_day");
         intentview();
@@ -522,10 +522,12 @@ public class Order_Revise extends AbActivityLoginAfter implements View.OnClickLi
     }
 
     /**
-     * Only the unpadded strings "0" through "23" move the wheel. For example, "07" matches no
-     * branch, and the hour wheel and time keep their previous values.
+     * A leading zero is dropped first, so "07" is read as "7". Only the strings "0" through "23"
+     * then move the wheel; anything else leaves the hour wheel and time at their previous values.
      */
     private void gethours() {
+        if (s[0].length() == 2 && s[0].charAt(0) == '0')
+            s[0] = s[0].substring(1);
         if (s[0].equals("0")){
             hours.setCurrentItem(0);
             time = hours.getCurrentItem();
