@@ -62,7 +62,9 @@ public class Other1 extends AbActivityLoginAfter implements View.OnClickListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Datas.addAll(hashMaps);
+        if (hashMaps != null) {
+            Datas.addAll(hashMaps);
+        }
         if (adapter == null) {
             adapter = new Other1Adapter(act);
             adapter.setDatas(Datas);
@@ -84,11 +86,12 @@ public class Other1 extends AbActivityLoginAfter implements View.OnClickListener
                     AllSanpDate.func_method = func_method;
                     try {
                         // This is stored as a JSON string because Other2 posts it as one form
-                        // parameter. If the key is missing, the value left from an earlier click
-                        // stays in place.
+                        // parameter. If the key is missing, the confirmation is not shown and no
+                        // task is started.
                         AllSanpDate.func_value_field = jsonlist.getJSONObject(poition).getJSONArray("func_value_field").toString();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     OkAndCanceldialog(prompt_msg);
                 } else {
