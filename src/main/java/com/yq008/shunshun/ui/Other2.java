@@ -156,6 +156,8 @@ public class Other2 extends Vehicle_StatusMethod implements View.OnClickListener
                         // The previous run's lines are cleared so the list shows only this run.
                         mbrushMachineDatas.clear();
                         list.removeAllViewsInLayout();
+                        isBrushMachine = true;
+                        StartBrush();
                         CarFlash();
                     }
                 } else {
@@ -183,17 +185,19 @@ public class Other2 extends Vehicle_StatusMethod implements View.OnClickListener
                     if (retvalue.getInt("status") == 1) {
                         BToast.showText(act, retvalue.getString("msg"), AllSanpDate.BToast_time);
                     } else {
-                        isBrushMachine = false;
+                        dismiss();
                         BToast.showText(act, retvalue.getString("msg"), AllSanpDate.BToast_time);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismiss();
                 }
             }
 
             @Override
             public void onFailed(int what, Response<JSONObject> responseData) {
                 super.onFailed(what, responseData);
+                dismiss();
                 OnFailed();
             }
         });
@@ -230,7 +234,9 @@ public class Other2 extends Vehicle_StatusMethod implements View.OnClickListener
     @Override
     public void onStart() {
         super.onStart();
-        gethander();
+        if (br == null) {
+            gethander();
+        }
     }
 
     @Override
