@@ -97,10 +97,10 @@ public class Pay extends AbActivityLoginAfter implements View.OnClickListener {
             public void onItemChecked(
                     MultiLineRadioGroup buttonView, int position, boolean isChecked) {
 
-                // package_id and the end date change only when setItemChecked returns true. They
-                // are set only for recharge_status 2 and 3.
+                // package_id and the end date change only when setItemChecked returns true. The
+                // end date is set only for recharge_status 2 and 3.
                 if (rg.setItemChecked(position)) {
-
+                    package_id=mPayDate.get(position).getId();
                     try {
                         // A recharge that is still valid is extended from its current valid_time.
                         if (retvalue.getInt("recharge_status")==3){
@@ -280,9 +280,10 @@ public class Pay extends AbActivityLoginAfter implements View.OnClickListener {
                             BToast.showText(act, retvalue.getString("msg"), AllSanpDate.BToast_time);
                         }
                     }
-                    // Sent even when status is not 1. getrgdata then needs mPayDate to hold at
-                    // least one package from an earlier load.
-                    handler.sendEmptyMessage(3);
+                    // Sent only when status is 1, so getrgdata finds the packages just loaded.
+                    if (retvalue.getInt("status") == 1) {
+                        handler.sendEmptyMessage(3);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -679,6 +680,7 @@ public class Pay extends AbActivityLoginAfter implements View.OnClickListener {
                         lv.setAdapter(adapter);
                     if (retvalue.getInt("status") == 1) {
                         tv1.setText(retvalue.getString("car_number"));
+                        ll2.setVisibility(View.VISIBLE);
                         if (retvalue.getInt("recharge_status") == 1) {
                             ll2.setVisibility(View.GONE);
                             tv2.setText(getResources().getString(R.string.You_never_recharge_it_Please_recharge_it_as_soon_as_possible));
