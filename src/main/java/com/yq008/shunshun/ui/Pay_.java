@@ -63,6 +63,8 @@ public class Pay_ extends AbActivityLoginAfter implements View.OnClickListener {
     private LinkedList<Pay_Child> mPay_Child = new LinkedList<Pay_Child>();
     private List<HashMap> pay_list = new ArrayList<HashMap>();
     String msg = "";
+    private ViewPager.OnPageChangeListener pager1Listener;
+    private ViewPager.OnPageChangeListener pager2Listener;
 
     /**
      * Views are not bound here; intview binds them after data arrives, and onResume starts that
@@ -215,7 +217,10 @@ public class Pay_ extends AbActivityLoginAfter implements View.OnClickListener {
             // initial item.
             AllSanpDate.setPay_Car_id(mPay_Father
                     .get(viewpager1.getCurrentItem()).getCar_id());
-            viewpager1.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pager1Listener != null) {
+                viewpager1.removeOnPageChangeListener(pager1Listener);
+            }
+            viewpager1.addOnPageChangeListener(pager1Listener = new ViewPager.OnPageChangeListener() {
 
                 @Override
                 public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -304,7 +309,7 @@ public class Pay_ extends AbActivityLoginAfter implements View.OnClickListener {
                 .getCar_id());
         try {
             AllSanpDate.pay_list = JSON.parseArray(data
-                    .getJSONObject(viewpager1.getCurrentItem())
+                    .getJSONObject(getPay_ChildPoition(mPay_Father.get(viewpager1.getCurrentItem()).getMachine_sid()))
                     .getJSONArray("pay_list").toString(), HashMap.class);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -342,7 +347,10 @@ public class Pay_ extends AbActivityLoginAfter implements View.OnClickListener {
                 viewpager2.getCurrentItem()).getPrice());
         AllSanpDate.setPay_recharge_string(mPay_Child.get(
                 viewpager2.getCurrentItem()).getRecharge_string());
-        viewpager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pager2Listener != null) {
+            viewpager2.removeOnPageChangeListener(pager2Listener);
+        }
+        viewpager2.addOnPageChangeListener(pager2Listener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
