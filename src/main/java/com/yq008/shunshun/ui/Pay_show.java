@@ -103,8 +103,7 @@ public class Pay_show extends AbActivityLoginAfter implements
         cb_payzfb = (CheckBox) findViewById(R.id.cb_payzfb);
 
         // Rows map to pay_list by position: rl_wechat is entry 0, rl_zfb is entry 1 and rl_wechat2
-        // is entry 2. With more than three entries, none of the branches below runs, so the rows
-        // keep their layout visibility and text.
+        // is entry 2. With more than three entries, the first three are shown in the rows.
         if (AllSanpDate.pay_list.size() > 0) {
             if (AllSanpDate.pay_list.size() == 1) {
                 rl_wechat.setVisibility(View.VISIBLE);
@@ -120,7 +119,7 @@ public class Pay_show extends AbActivityLoginAfter implements
                 SetLocalImg(iv_weiXinPay, AllSanpDate.pay_list.get(0).get("menu_icon_label").toString());
                 tvzfb.setText(AllSanpDate.pay_list.get(1).get("pay_text").toString());
                 SetLocalImg(iv_zfbPay, AllSanpDate.pay_list.get(1).get("menu_icon_label").toString());
-            } else if (AllSanpDate.pay_list.size() == 3) {
+            } else if (AllSanpDate.pay_list.size() >= 3) {
                 rl_wechat.setVisibility(View.VISIBLE);
                 rl_zfb.setVisibility(View.VISIBLE);
                 rl_wechat2.setVisibility(View.VISIBLE);
@@ -337,9 +336,11 @@ public class Pay_show extends AbActivityLoginAfter implements
                 cb_payWeiXin.setChecked(true);
                 cb_payzfb.setChecked(false);
                 cb_payWeiXin2.setChecked(false);
-                // Each row reads pay_list at its own index. A row click therefore needs an entry
-                // at that position, or get throws.
-                pay_plat = AllSanpDate.pay_list.get(0).get("pay_plat").toString();
+                // Each row reads pay_list at its own index. The first row skips the read when
+                // pay_list is empty, so pay_plat stays empty.
+                if (AllSanpDate.pay_list.size() > 0) {
+                    pay_plat = AllSanpDate.pay_list.get(0).get("pay_plat").toString();
+                }
                 break;
             case R.id.rl_zfb:
                 cb_payWeiXin.setChecked(false);
