@@ -318,6 +318,7 @@ public class Purchase_registration extends AbActivityLoginAfter implements View.
         rl3.setOnClickListener(this);
         rl4.setOnClickListener(this);
         rl5.setOnClickListener(this);
+        rl6.setOnClickListener(this);
         rl7.setOnClickListener(this);
         rl8.setOnClickListener(this);
         rl10.setOnClickListener(this);
@@ -649,5 +650,11 @@ public class Purchase_registration extends AbActivityLoginAfter implements View.
     protected void onStop() {
         super.onStop();
         mLocationClient.stopLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.onDestroy();
     }
 }
