@@ -328,9 +328,9 @@ public class RegistAct extends AbActivityLoginBefore implements View.OnClickList
 
         @Override   //计时完毕时触发
         public void onFinish() {
-            isBright = true;
+            isBright = isBright && phoneNum.equals(RegistActDate.phono);
             btn_getCode.setText(getResources().getString(R.string.Get_the_validation_code_again));
-            btn_getCode.setClickable(true);
+            btn_getCode.setClickable(isBright);
         }
 
         @Override   //计时过程显示
