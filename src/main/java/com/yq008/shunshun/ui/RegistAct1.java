@@ -125,6 +125,7 @@ public class RegistAct1 extends AbActivityLoginBefore implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable edit) {
                 String ID = edit.toString();
+                etid_ = ID.trim();
                 if (ID.length() == 18) {
                     if (StrUtil.validateIDCard(ID).equals("")) {
                         etid_ = edit.toString().trim();
@@ -278,6 +279,7 @@ public class RegistAct1 extends AbActivityLoginBefore implements View.OnClickLis
                                         handler1.sendEmptyMessage(2);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        getDialog().showCancle(getResources().getString(R.string.Upload_failure));
                                     }
                                 }
                             }
@@ -342,6 +344,7 @@ public class RegistAct1 extends AbActivityLoginBefore implements View.OnClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BToast.showText(RegistAct1.this, getResources().getString(R.string.NoSubmit), AllSanpDate.BToast_time);
                 }
             }
 
@@ -417,6 +420,9 @@ public class RegistAct1 extends AbActivityLoginBefore implements View.OnClickLis
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (mPermissionHelper == null) {
+            mPermissionHelper = new PermissionHelper(act, this);
+        }
         if (mPermissionHelper.requestPermissionsResult(requestCode, permissions, grantResults)) {
             //权限请求结果，并已经处理了该回调
             return;
