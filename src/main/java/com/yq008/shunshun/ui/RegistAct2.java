@@ -422,9 +422,8 @@ public class RegistAct2 extends AbActivityLoginBefore implements View.OnClickLis
 
         @Override
         public void onFinish() {
-            isBright = true;
             btn_getCode.setText(getResources().getString(R.string.Get_the_validation_code_again));
-            btn_getCode.setClickable(true);
+            btn_getCode.setClickable(isBright);
         }
 
         @Override
@@ -534,6 +533,9 @@ public class RegistAct2 extends AbActivityLoginBefore implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         //将请求结果传递PermissionHelper处理，并在PermissionInterface中接收处理结果
+        if (mPermissionHelper == null) {
+            mPermissionHelper = new PermissionHelper(act, this);
+        }
         if (!mPermissionHelper.requestPermissionsResult(requestCode, permissions, grantResults)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
