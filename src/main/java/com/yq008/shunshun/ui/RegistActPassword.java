@@ -65,6 +65,8 @@ public class RegistActPassword extends AbActivity1 implements View.OnClickListen
 		sp= application.sp;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			PermissionHelper();
+		} else {
+			requestPermissionsSuccess();
 		}
 
 	}
@@ -178,7 +180,7 @@ public class RegistActPassword extends AbActivity1 implements View.OnClickListen
 	private void deletepassText2(){
 		if (!TextUtils.isEmpty(et_pwd62.getTextContent())){
 			et_pwd62.setTextContent("");
-			inputpassword=et_pwd12.getTextContent()+et_pwd22.getTextContent()+et_pwd32.getTextContent()+et_pwd42.getTextContent()+et_pwd52.getTextContent()
+			inputpassword2=et_pwd12.getTextContent()+et_pwd22.getTextContent()+et_pwd32.getTextContent()+et_pwd42.getTextContent()+et_pwd52.getTextContent()
 			;
 		}else if (!TextUtils.isEmpty(et_pwd52.getTextContent())){
 			et_pwd52.setTextContent("");
@@ -490,6 +492,14 @@ public class RegistActPassword extends AbActivity1 implements View.OnClickListen
 		// 停止定位
 		if (null != mLocationClient) {
 			mLocationClient.stopLocation();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (null != mLocationClient) {
+			mLocationClient.onDestroy();
 		}
 	}
 
