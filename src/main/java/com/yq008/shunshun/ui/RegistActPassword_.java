@@ -489,9 +489,22 @@ public class RegistActPassword_ extends AbActivity1 implements View.OnClickListe
 				tv_name.setVisibility(View.VISIBLE);
 				ll_pass.setVisibility(View.VISIBLE);
 				nk.setVisibility(View.VISIBLE);
+				tv_delete2.setVisibility(View.GONE);
 				istow = "-1";
 				inputpassword = "";
 				inputpassword2 = "";
+				et_pwd1.setTextContent("");
+				et_pwd2.setTextContent("");
+				et_pwd3.setTextContent("");
+				et_pwd4.setTextContent("");
+				et_pwd5.setTextContent("");
+				et_pwd6.setTextContent("");
+				et_pwd12.setTextContent("");
+				et_pwd22.setTextContent("");
+				et_pwd32.setTextContent("");
+				et_pwd42.setTextContent("");
+				et_pwd52.setTextContent("");
+				et_pwd62.setTextContent("");
 			}
 
 			handled = true;
@@ -556,6 +569,13 @@ public class RegistActPassword_ extends AbActivity1 implements View.OnClickListe
 		super.onStop();
 		//停止定位
 		mLocationClient.stopLocation();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		//销毁定位客户端
+		mLocationClient.onDestroy();
 	}
 
 }
