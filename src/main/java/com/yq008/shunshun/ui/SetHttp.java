@@ -74,6 +74,7 @@ public class SetHttp extends AbActivity1SetConfigUrl implements
 					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 
 			}
