@@ -221,8 +221,8 @@ public class UserInfo extends AbActivity1 implements View.OnClickListener, Permi
                 sexpopuwindow.setSexListener(new SelectSexPopupWindow.OnSexListener() {
                     @Override
                     public void onClick(String mode) {
-                        // A choice takes effect only when the stored sex is "1" or "0". This
-                        // handler sends "1" for male and "0" for female. The cached value and the
+                        // A choice takes effect whatever the stored sex is. This
+                        // handler sends "1" for male and "2" for female. The cached value and the
                         // label change as soon as the request is sent, whatever the server
                         // replies.
                         if (UserData2.sex.equals("1")) {//男表示1
@@ -234,17 +234,17 @@ public class UserInfo extends AbActivity1 implements View.OnClickListener, Permi
                                 tv_sex.setText(mode);
                             }
                             if (mode.equals(getResources().getString(R.string.female))) {
-                                updateDate1("editUserInfo", "0");//选择女传0
-                                UserData2.sex = "0";
+                                updateDate1("editUserInfo", "2");//选择女传2
+                                UserData2.sex = "2";
 
                                 tv_sex.setText(mode);
                             }
 
-                        } else if (UserData2.sex.equals("0")) {//女表示0
+                        } else {//女表示2，或未设置
                             if (mode.equals(getResources().getString(R.string.female))) {
-                                updateDate1("editUserInfo", "0");//选择女传0
+                                updateDate1("editUserInfo", "2");//选择女传2
 
-                                UserData2.sex = "0";
+                                UserData2.sex = "2";
                                 tv_sex.setText(mode);
                             }
                             if (mode.equals(getResources().getString(R.string.male))) {
