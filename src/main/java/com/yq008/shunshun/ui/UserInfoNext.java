@@ -73,7 +73,7 @@ public class UserInfoNext extends AbActivity1ShowSoftInputFromWindow {
             et.setText(data);
         }
         // For these two titles the text is checked as a mobile number. name is set only once 11
-        // characters form a valid number, and until then it keeps its last value.
+        // characters form a valid number, and any other text clears it.
         if(title.equals(getResources().getString(R.string.Please_input_control_authorized_mobile_phone))||title.equals(getResources().getString(R.string.Please_enter_the_alarm_number))){
 
             et.addTextChangedListener(new TextWatcher() {
@@ -90,6 +90,7 @@ public class UserInfoNext extends AbActivity1ShowSoftInputFromWindow {
                 @Override
                 public void afterTextChanged(Editable s) {
                     String name = s.toString().trim();
+                    UserInfoNext.this.name = "";
                     // s.length() counts the text before trimming, so surrounding spaces change
                     // when the check runs.
                     if(s.length()==11){
