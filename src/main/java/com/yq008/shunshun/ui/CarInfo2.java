@@ -103,7 +103,7 @@ public class CarInfo2 extends AbActivityLoginAfter implements View.OnClickListen
 		if(CarInfo2Data.brand_id.equals("")){
 			tv_vehiclebrand.setText(getResources().getString(R.string.Please_fill_in));
 		}else if(!CarInfo2Data.brand_id.equals("")){
-			tv_vehiclebrand.setText(CarInfo2Data.brand_id);
+			tv_vehiclebrand.setText(CarData.brand_name);
 		}
 		if(CarInfo2Data.model_id.equals("")){
 			tv_ehiclemodels.setText(getResources().getString(R.string.Please_fill_in));

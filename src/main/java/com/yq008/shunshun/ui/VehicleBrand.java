@@ -372,7 +372,7 @@ class ChildHolder{
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		CarData.brand_name=childBrand_name.get(groupPosition).get(childPosition);
-		CarInfo2Data.brand_id=childBrand_name.get(groupPosition).get(childPosition);
+		CarInfo2Data.brand_id=childId.get(groupPosition).get(childPosition);
 		BuyCarDate.brand_name=childBrand_name.get(groupPosition).get(childPosition);
 		AllSanpDate.setCarUrl(null);
 		if(CarData.iscarinfo.equals("1")){
