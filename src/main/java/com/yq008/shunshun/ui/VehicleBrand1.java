@@ -85,6 +85,9 @@ public class VehicleBrand1 extends AbActivityLoginAfter {
 							squareMore = true;
 							data=retvalue.getJSONArray("data");
 							List<HashMap> model=JSON.parseArray(data.toString(),HashMap.class);
+							if(currentPage==1){
+								Datas.clear();
+							}
 							Datas.addAll(model);
 
 							// The adapter is created on the first response only. Later responses
@@ -194,6 +197,7 @@ public class VehicleBrand1 extends AbActivityLoginAfter {
 				@Override
 				public void onFailed(int what, Response<JSONObject> responseData) {
 					super.onFailed(what, responseData);
+					swiperefreshlayout.setRefreshing(false);
 					OnFailed();
 				}
 
@@ -240,9 +244,8 @@ public class VehicleBrand1 extends AbActivityLoginAfter {
 				
 				@Override
 				public void onRefresh() {
-				    // A refresh clears the old rows before reloading, so they are not listed
-				    // twice.
-				    Datas.clear();
+				    // A refresh reloads the first page, whose reply replaces the old rows, so
+				    // they are not listed twice.
                     currentPage = 1;
 
 					getData();
