@@ -111,6 +111,7 @@ public class Vehicle_Status_ extends Vehicle_StatusMethod implements View.OnClic
     private SelectS2TimePopupWindow s2timepopuwindow;//滚轮弹框
     CustomDialogNot.Builder builder = new CustomDialogNot.Builder(act);
     private Dialog dialog = null;
+    private BroadcastReceiver br;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -636,13 +637,16 @@ public class Vehicle_Status_ extends Vehicle_StatusMethod implements View.OnClic
     /**
      * Registers a LocalBroadcastManager receiver for "showPro". On ConnectionChannel it closes the
      * builder dialog and redraws from the last saved message; on BeingKicked or
-     * AbnormalDisconnection it only shows a toast. Each call registers a new receiver instance.
+     * AbnormalDisconnection it only shows a toast. Each call replaces the receiver registered before.
      */
     private void gethander() {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(act);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("showPro");
-        BroadcastReceiver br = new BroadcastReceiver() {
+        if (br != null) {
+            localBroadcastManager.unregisterReceiver(br);
+        }
+        br = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (AllSanpDate.getMianServiceStatus().equals("ConnectionChannel")) {
@@ -665,6 +669,21 @@ public class Vehicle_Status_ extends Vehicle_StatusMethod implements View.OnClic
         super.onStart();
         // Registered here, after onCreate has bound every view that getserverdata touches.
         gethander();
+    }
+
+    @Override
+    public void onStop() {
+        if (br != null) {
+            LocalBroadcastManager.getInstance(act).unregisterReceiver(br);
+            br = null;
+        }
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        handlers4.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     /**
@@ -1276,8 +1295,7 @@ public class Vehicle_Status_ extends Vehicle_StatusMethod implements View.OnClic
     }
 
     /**
-     * S2: the standby time, voltage and restart rows and s2_tb1 respond. s2_tb2 keeps a null
-     * listener here and is wired only in setview3.
+     * S2: the standby time, voltage and restart rows, s2_tb1 and s2_tb2 respond.
      */
     private void setview2() {
         s2_rl5.setOnClickListener(this);
@@ -1290,7 +1308,7 @@ public class Vehicle_Status_ extends Vehicle_StatusMethod implements View.OnClic
         s4_tv7.setOnClickListener(null);
         s4_tv8.setOnClickListener(null);
         s2_tb1.setOnCheckedChangeListener(this);
-        s2_tb2.setOnCheckedChangeListener(null);
+        s2_tb2.setOnCheckedChangeListener(this);
         s3_tb1.setOnCheckedChangeListener(null);
         s3_tb2.setOnCheckedChangeListener(null);
         s3_tb3.setOnCheckedChangeListener(null);
