@@ -91,6 +91,7 @@ public class Vehicle_parameters extends Vehicle_StatusMethod implements
 	private SelectS2CarListPopupWindow popu;
 	private boolean submit=false;
 	private boolean listviewmodify=false;
+	private BroadcastReceiver br;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -406,6 +407,14 @@ public class Vehicle_parameters extends Vehicle_StatusMethod implements
 		gethander();
 
 	}
+	@Override
+	protected void onStop() {
+		if(br!=null){
+			LocalBroadcastManager.getInstance(act).unregisterReceiver(br);
+			br=null;
+		}
+		super.onStop();
+	}
 	/**
 	 * This receiver handles replies to the read and submit commands. The registration happens on
 	 * every onStart.
@@ -414,7 +423,7 @@ public class Vehicle_parameters extends Vehicle_StatusMethod implements
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(act);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("vehicle_parameters");
-		BroadcastReceiver br = new BroadcastReceiver() {
+		br = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// Only a connected channel leads to parsing. The other two states just show a
