@@ -39,7 +39,7 @@ public class Version_update extends AbActivityLoginAfter implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.version_update);
         ActivityScreenAdaptation();
-        // Views are wired only after the server replies. Until then, and after a failure, back and
+        // Views are wired only after the server replies. Until then, and after a failed request, back and
         // rl have no click listeners.
         getData();
     }
@@ -66,6 +66,7 @@ public class Version_update extends AbActivityLoginAfter implements View.OnClick
                             handler1.sendEmptyMessage(1);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler1.sendEmptyMessage(1);
                         }
                     }
 
