@@ -119,7 +119,7 @@ public class Welcome extends AbActivity1 {
                 builder.setMessage(getResources().getString(R.string.Whether_to_quit_the_program));
                 builder.setTitle(getResources().getString(R.string.cancel));
                 builder.setPositiveButton(getResources().getString(R.string
-                                .Determine),
+                                .cancel),
                         new android.content.DialogInterface.OnClickListener() {
                             // This button only closes the dialog; the other one exits the app.
                             public void onClick(DialogInterface dialog, int which) {
