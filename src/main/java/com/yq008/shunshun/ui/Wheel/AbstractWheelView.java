@@ -92,6 +92,11 @@ public abstract class AbstractWheelView extends AbstractWheel {
             if (cyclic) {
                 index = ((index % count) + count) % count;
             } else if (index < 0 || index >= count) {
+                View placeholder = viewAdapter.getItem(index < 0 ? 0 : count - 1, null, this, 0);
+                if (placeholder != null) {
+                    placeholder.setVisibility(View.INVISIBLE);
+                    addView(placeholder);
+                }
                 continue;
             }
             View item = viewAdapter.getItem(index, null, this, 0);
