@@ -86,6 +86,7 @@ public class NewsAdapter extends BaseAdapter {
                 // fields, so a message ending in empty fields counts fewer and is hidden.
                 String[] str = message.split("[;]");
                 if (str.length == 10) {
+                    vHolder.ll.setVisibility(View.VISIBLE);
 
 
                     String chadD = str[4];//指令
@@ -99,10 +100,13 @@ public class NewsAdapter extends BaseAdapter {
                     // Every row shows the same car number, taken from CarListData.
                     vHolder.tv2.setText(CarListData.car_number);
                     vHolder.tv1.setText(payload);
+                    vHolder.tv3.setText("");
                     // There is no break, so each matching entry overwrites tv3 and the last match
                     // wins.
+                    boolean matched = false;
                     for (int i = 0; i < instructions.size(); i++) {
                         if (instrCode.equals(instructions.get(i).getInstr_str())) {
+                            matched = true;
 //消息为警告
                             if (instrCode.equals("4")||instrCode.equals("6")||instrCode.equals("7")|| instrCode.equals("A")|| instrCode.equals("E")) {
                                 vHolder.tv3.setText(instructions.get(i).getInstr_meaning());
@@ -117,7 +121,7 @@ public class NewsAdapter extends BaseAdapter {
                                 vHolder.img.setImageResource(R.drawable.news_3);
                             }
                         } else {
-                            if (instrCode.equals("I") || instrCode.equals("J")) {
+                            if (!matched && (instrCode.equals("I") || instrCode.equals("J"))) {
                                 vHolder.tv3.setText(instructions.get(i).getInstr_meaning());
                                 vHolder.img.setImageResource(R.drawable.news_3);
                             }
