@@ -83,6 +83,7 @@ public class NewsAdapter1 extends BaseAdapter {
                 // so messages ending in empty fields are hidden.
                 String[] str = message.split("[;]");
                 if (str.length == 10) {
+                    vHolder.ll.setVisibility(View.VISIBLE);
 
                     String chadD = str[4];//指令
                     char[] arr3 = chadD.toCharArray();
@@ -97,6 +98,7 @@ public class NewsAdapter1 extends BaseAdapter {
                     // The icon is news_2 for every parsed row, whatever the code.
                     vHolder.img.setImageResource(R.drawable.news_2);
 
+                    vHolder.tv3.setText("");
                     // Every entry whose code matches writes tv3, so the last matching entry in
                     // instructions wins.
                     for (int i = 0; i < instructions.size(); i++) {
