@@ -50,6 +50,7 @@ public class Tab8Adapter extends RecyclerView.Adapter<Tab8Adapter.BaseViewHolder
     List<Tab1RecyclerViewData> list;
     private LayoutInflater inflater;
     private OnItemNextClickListener onItemNextClickListener;
+    private List<Tab1RecyclerViewData> pendingList;
     Context context;
 
     public Tab8Adapter(Context mcontext) {
@@ -117,6 +118,18 @@ public class Tab8Adapter extends RecyclerView.Adapter<Tab8Adapter.BaseViewHolder
                 viewHolder.tv1.setText(instructions);
                 viewHolder.tv2.setText(instructionsinterpretation);
             } else if (getItemViewType(position) == TYPE_One) {
+                MyHolderOne viewHolder = (MyHolderOne) holder;
+                String img1 = bundle.getString("img1", list.get(position).img1);
+                String img2 = bundle.getString("img2", list.get(position).img2);
+                String instructions = bundle.getString("instructions", list.get(position).instructions);
+                String instructionsinterpretation = bundle.getString("instructionsinterpretation", list.get(position).instructionsinterpretation);
+                if (img2.equals("")) {
+                    SetLocalImg(viewHolder.img1, img1);
+                } else {
+                    GlideLoadUtils.getInstance().glideLoad(context, img2, viewHolder.img1, R.drawable.ico_1);
+                }
+                viewHolder.tv1.setText(instructions);
+                viewHolder.tv2.setText(instructionsinterpretation);
             }
 
         }
@@ -145,10 +158,13 @@ public class Tab8Adapter extends RecyclerView.Adapter<Tab8Adapter.BaseViewHolder
                 ((MyHolderOne) holder).tv2.setText(list.get(position).instructionsinterpretation);
                 break;
             case TYPE_Tow:
-                if (list.get(position).img2.equals("")) {
-                    SetLocalImg(((MyHolderOne) holder).img1, list.get(position).img1);
-                } else {
-                    GlideLoadUtils.getInstance().glideLoad(context, list.get(position).img2, ((MyHolderOne) holder).img1, R.drawable.ico_1);
+                ImageView towImg = (ImageView) holder.itemView.findViewById(R.id.img1);
+                if (towImg != null) {
+                    if (list.get(position).img2.equals("")) {
+                        SetLocalImg(towImg, list.get(position).img1);
+                    } else {
+                        GlideLoadUtils.getInstance().glideLoad(context, list.get(position).img2, towImg, R.drawable.ico_1);
+                    }
                 }
                 ((MyHolderTow) holder).tv1.setText(list.get(position).instructions);
                 ((MyHolderTow) holder).tv2.setText(list.get(position).instructionsinterpretation);
@@ -171,7 +187,7 @@ public class Tab8Adapter extends RecyclerView.Adapter<Tab8Adapter.BaseViewHolder
 
 
         } catch (Exception e) {
-
+            img.setImageResource(R.drawable.ico_1);
         }
 
     }
@@ -240,14 +256,18 @@ public class Tab8Adapter extends RecyclerView.Adapter<Tab8Adapter.BaseViewHolder
      * 在后台线程计算新旧数据的差异，再在主线程替换数据并刷新界面
      */
     public void replaceData(final List<Tab1RecyclerViewData> mlist) {
-        // The diff runs on a background thread against the list held at that moment. detectMoves
+        final List<Tab1RecyclerViewData> oldList = pendingList != null ? pendingList : list;
+        final List<Tab1RecyclerViewData> newList = new ArrayList<>(mlist);
+        pendingList = newList;
+        // The diff runs on a background thread against the list the adapter will hold once any
+        // earlier pending replacement has been applied. detectMoves
         // is on, so reordered items produce onMoved. Example: if no list was ever set, the old
         // size counts as 0 and every new item is reported as inserted.
         AsyncTask<Object, Void, DiffUtil.DiffResult> asyncTask = new AsyncTask<Object, Void, DiffUtil.DiffResult>() {
             @Override
             protected DiffUtil.DiffResult doInBackground(Object... params) {
                 List<Tab1RecyclerViewData> listInfos = (List<Tab1RecyclerViewData>) params[0];
-                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(list, listInfos), true);
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(oldList, listInfos), true);
                 return diffResult;
             }
 
@@ -256,11 +276,14 @@ public class Tab8Adapter extends RecyclerView.Adapter<Tab8Adapter.BaseViewHolder
                 // The list is replaced before dispatching, so the notify calls and the binds they
                 // trigger see the new list and its size. A copy is kept, so later changes to the
                 // caller's list do not reach the adapter.
-                list = new ArrayList<>(mlist);
+                list = newList;
+                if (pendingList == newList) {
+                    pendingList = null;
+                }
                 diffResult.dispatchUpdatesTo(listUpdateCallback);
             }
         };
-        asyncTask.execute(mlist);
+        asyncTask.execute(newList);
 
     }
 
