@@ -72,9 +72,11 @@ public class Vehicle_parameters2_Adapter extends BaseAdapter {
         if (datas.size() > 0) {
             mViewHolder.vehicle_parameters_itemtv1.setText(datas.get(position).get("setup_name").toString());
             mViewHolder.vehicle_parameters_itemtv2.setTag(position);
-            // A null name leaves the text unchanged, so a recycled row keeps its old value.
+            // A null name clears the text, so a recycled row does not keep its old value.
             if (datas.get(position).get("option_setup_value_name") != null) {
                 mViewHolder.vehicle_parameters_itemtv2.setText(datas.get(position).get("option_setup_value_name").toString());
+            } else {
+                mViewHolder.vehicle_parameters_itemtv2.setText("");
             }
             // An empty option_setup_value shows gray and any other value shows black. The key must
             // hold a non-null value, since equals is called on it.
