@@ -88,9 +88,11 @@ public class RecentAdapter1 extends BaseAdapter {
             vHolder = (ViewHolder) convertView.getTag();
         }
 
-        // A name of "0" is not written, and the TextView keeps its previous text.
+        // A name of "0" is not written, and the TextView is cleared instead.
         if (!(item.getName().equals("0"))) {
             vHolder.name.setText(item.getName());
+        } else {
+            vHolder.name.setText("");
         }
 
         vHolder.phono.setText(item.getPhono());
