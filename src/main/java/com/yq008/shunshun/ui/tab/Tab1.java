@@ -533,7 +533,9 @@ public class Tab1 extends AbFragment implements View.OnClickListener, SeekBar.On
             // nothing else about the new car is loaded.
             if (!Wifi) {
                 //没有网络 就加载默认图片
-                imgtop.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_1, null));
+                if (imgtop != null) {
+                    imgtop.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_1, null));
+                }
             } else {
                 //如果切换的车样式id等于当前样式id那么就直接刷新，否则重新启动页面
                 if (AllSanpDate.getSet_app_style_id().equals(((TabActivity) tab).data.getJSONObject(position).getString("set_app_style_id"))) {
@@ -1291,7 +1293,9 @@ public class Tab1 extends AbFragment implements View.OnClickListener, SeekBar.On
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    send2.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.send2_back, null));
+                    if (isAdded()) {
+                        send2.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.send2_back, null));
+                    }
                 }
             }, 3000); //3秒 后执行 Runnable 中的 run 方法
         }
@@ -1300,7 +1304,9 @@ public class Tab1 extends AbFragment implements View.OnClickListener, SeekBar.On
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    send2.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.zw_send2_back, null));
+                    if (isAdded()) {
+                        send2.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.zw_send2_back, null));
+                    }
                 }
             }, 3000); //3秒 后执行 Runnable 中的 run 方法
         }
@@ -1310,7 +1316,9 @@ public class Tab1 extends AbFragment implements View.OnClickListener, SeekBar.On
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    send2.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.rzs_send2_back, null));
+                    if (isAdded()) {
+                        send2.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.rzs_send2_back, null));
+                    }
                 }
             }, 3000); //3秒 后执行 Runnable 中的 run 方法
         }
@@ -1319,7 +1327,9 @@ public class Tab1 extends AbFragment implements View.OnClickListener, SeekBar.On
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    send2.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.rzs_zw_send2_back, null));
+                    if (isAdded()) {
+                        send2.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.rzs_zw_send2_back, null));
+                    }
                 }
             }, 3000); //3秒 后执行 Runnable 中的 run 方法
         }
@@ -1329,7 +1339,9 @@ public class Tab1 extends AbFragment implements View.OnClickListener, SeekBar.On
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    send2.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.tsl_zwchs_send2_back, null));
+                    if (isAdded()) {
+                        send2.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.tsl_zwchs_send2_back, null));
+                    }
                 }
             }, 3000); //3秒 后执行 Runnable 中的 run 方法
         }
@@ -1338,7 +1350,9 @@ public class Tab1 extends AbFragment implements View.OnClickListener, SeekBar.On
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    send2.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.tsl_zwchs_send2_back, null));
+                    if (isAdded()) {
+                        send2.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.tsl_zwchs_send2_back, null));
+                    }
                 }
             }, 3000); //3秒 后执行 Runnable 中的 run 方法
         }
