@@ -229,8 +229,9 @@ public class Tab3 extends AbFragment implements LocationSource, AMapLocationList
                         @Override
                         public void onClick(View view) {
                             mUpdata = CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(mgLat, mgLon), 17, 30, 0));
-                            drawMarkers(s);
                             if (CarListData.is_gps.equals("1")) {
+                                aMap.clear();
+                                drawMarkers(s);
                                 aMap.moveCamera(mUpdata);
                             }
                             if (CarListData.is_gps.equals("0")) {
@@ -258,9 +259,10 @@ public class Tab3 extends AbFragment implements LocationSource, AMapLocationList
                                 if (retvalue.getInt("status") == 1) {
                                     JSONArray data = retvalue.getJSONArray("data");
                                     hashMaps = JSON.parseArray(data.toString(), HashMap.class);
-                                    // Parsed records are appended to Datas, and getmnewsdataList
+                                    // Parsed records replace the contents of Datas, and getmnewsdataList
                                     // parses all of Datas. So index 0 is the first valid record
                                     // held in Datas.
+                                    Datas.clear();
                                     Datas.addAll(hashMaps);
                                     mnewsdata = getmnewsdataList();
                                     if (mnewsdata.size() > 0) {
@@ -345,6 +347,9 @@ public class Tab3 extends AbFragment implements LocationSource, AMapLocationList
         String lat = null, lng = null;
         for (int i = 0; i < Datas.size(); i++) {
             String[] s = ((String) Datas.get(i).get("message")).split("[;]");
+            if (s.length < 7) {
+                continue;
+            }
             String bigLevel = s[4];
             String smallLevel = s[5];
             String smallLevel1 = s[6];
@@ -360,7 +365,7 @@ public class Tab3 extends AbFragment implements LocationSource, AMapLocationList
                     // latitude and the 9-character one is longitude, in either order. For example
                     // "12.34567" and "123.45678" give lat "12.34567" and lng "123.45678". If
                     // neither pattern matches, the record keeps the lat and lng of the previous
-                    // accepted record, or null for the first one.
+                    // accepted record, and is skipped when there is none.
                     if ( s[5].length() == 8&&s[6].length() == 9) {
                         lat = s[5];
                         lng = s[6];
@@ -373,7 +378,9 @@ public class Tab3 extends AbFragment implements LocationSource, AMapLocationList
                     String phono = s[8];
                     String adddate = (String) Datas.get(i).get("adddate");
                     newsdata item = new newsdata(mmessage, adddate, lat, lng, phono);
-                    list.add(item);
+                    if (lat != null) {
+                        list.add(item);
+                    }
                 }
             }
         }
@@ -412,7 +419,10 @@ public class Tab3 extends AbFragment implements LocationSource, AMapLocationList
      */
     private void iv_location_point_map() {
         // Uses lat/lon from the most recent successful fix in onLocationChanged. Each call adds
-        // one more person marker, which stays until aMap.clear().
+        // one more person marker, which stays until aMap.clear(). Does nothing before the first fix.
+        if (lat == null || lon == null) {
+            return;
+        }
         mUpdata = CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(lat, lon), 17, 30, 0));
         aMap.moveCamera(mUpdata);
         MarkerOptions markerOption = new MarkerOptions();
@@ -638,6 +648,7 @@ public class Tab3 extends AbFragment implements LocationSource, AMapLocationList
         if (AllSanpDate.isInvisibleMap()) {
             mapView.setVisibility(View.INVISIBLE);
         }
+        mapView.onDestroy();
     }
 
 
