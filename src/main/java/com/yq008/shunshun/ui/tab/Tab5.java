@@ -102,16 +102,18 @@ public class Tab5 extends AbFragment implements View.OnClickListener {
                         noticeDatas.addAll(noticehashMaps);
                     }
                     // This is sent even when status is not 1, so the view is built with whatever
-                    // the list holds, possibly nothing. A JSONException skips it, and the view is
-                    // then never set up.
+                    // the list holds, possibly nothing. A JSONException sends it as well, so the
+                    // view is still set up.
                     handler.sendEmptyMessage(1);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
             @Override
             public void onFailed(int what, Response<JSONObject> responseData) {
                 super.onFailed(what,responseData);
+                handler.sendEmptyMessage(1);
             }
 
         });
@@ -198,7 +200,7 @@ public class Tab5 extends AbFragment implements View.OnClickListener {
                 } else {
                     String url= UserData.shop_url;
                     Intent intent = new Intent();
-                    intent.setAction("Android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(url);
                     intent.setData(uri);
                     intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
