@@ -556,19 +556,19 @@ public class Tab7 extends AbFragment implements View.OnClickListener{
 	}
 	
 	private void Tab1GotoBluetooth(){
-		// Bluetooth opens only when the main service status is "ConnectionChannel"; Btoast is
-		// called whether or not it opened.
+		// Bluetooth opens only when the main service status is "ConnectionChannel"; otherwise
+		// Btoast is called.
 		if(AllSanpDate.getMianServiceStatus().equals("ConnectionChannel")){
 			Tab1GotoBluetooth(Bluetooth.class);
-		}
+		}else
 		((TabActivity)tab).Btoast();
 		}
 	private void GoToVehicle_Status_(){
-		// The status screen opens only when the main service status is "ConnectionChannel"; Btoast
-		// is called whether or not it opened.
+		// The status screen opens only when the main service status is "ConnectionChannel";
+		// otherwise Btoast is called.
 		if(AllSanpDate.getMianServiceStatus().equals("ConnectionChannel")){
 			GotoVehicle_Status(Vehicle_Status_.class);
-		}
+		}else
 		((TabActivity)tab).Btoast();
 		}
 	@Override
