@@ -584,13 +584,21 @@ public class TabActivity extends AbActivityLoginAfter implements View.OnClickLis
 			appDir.mkdir();
 		}
 
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(path + "/sszj.png");
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -602,6 +610,7 @@ public class TabActivity extends AbActivityLoginAfter implements View.OnClickLis
 		URL url;
 
 		HttpURLConnection connection = null;
+		InputStream inputStream = null;
 		Bitmap bitmap = null;
 		try {
 			url = new URL(imageurl);
@@ -609,13 +618,24 @@ public class TabActivity extends AbActivityLoginAfter implements View.OnClickLis
 			connection.setConnectTimeout(6000); // 超时设置
 			connection.setDoInput(true);
 			connection.setUseCaches(false); // 设置不使用缓存
-			InputStream inputStream = connection.getInputStream();
+			inputStream = connection.getInputStream();
 			// 将输入流转化为Bitmap对象
 			bitmap = BitmapFactory.decodeStream(inputStream);
 			inputStream.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return bitmap;
@@ -1101,6 +1121,8 @@ public class TabActivity extends AbActivityLoginAfter implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+		localBroadcastManager.unregisterReceiver(br);
+		localBroadcastManager.registerReceiver(br, new IntentFilter("TabActivityTab1"));
 		// isCurrentRunningForeground is false after onPause. The static act and view fields are
 		// shared by every instance, so on return they are pointed back at this one, and sp is
 		// re-read from the application.
