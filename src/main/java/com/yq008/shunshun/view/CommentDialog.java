@@ -134,6 +134,9 @@ public class CommentDialog extends OutsideClickDialog implements View.OnClickLis
 
     private void initListener() {
         // verify_code_view is only looked up for types "1" and "2".
+        if (!type.equals("1") && !type.equals("2")) {
+            return;
+        }
         verify_code_view.setInputCompleteListener(new VerifyCodeView.InputCompleteListener() {
             @Override
             public void inputComplete() {
