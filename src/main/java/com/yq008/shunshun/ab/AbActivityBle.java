@@ -266,8 +266,9 @@ public abstract class AbActivityBle extends AbActivity1HaveMinaDoAction1 {
             } else {
                 BleLog.e("断开蓝牙，再连接一次  " + str);
             }
-            if (mtimer != null) {
-                mtimer.cancel();
+            Timer keyTimer = mtimer;
+            if (keyTimer != null) {
+                keyTimer.cancel();
                 mtimer = null;
             }
 
@@ -294,7 +295,7 @@ public abstract class AbActivityBle extends AbActivity1HaveMinaDoAction1 {
                         ble.updateAll("mmachine_sid=?",AllSanpDate.ConnectSuccessBluetooth.getName());
                         List<Blue_Nmae> blesize = DataSupport.findAll(Blue_Nmae.class);
                         SharedPreferences.Editor editor = sp.edit();
-                        editor.putInt("BlePoition", blesize.size() - 1);
+                        editor.putInt("BlePoition", i);
                         editor.putString("BleType", BleData.BleType);
                         editor.commit();
                         BleData.BlepoitionNew = sp.getInt("BlePoition", 0);
