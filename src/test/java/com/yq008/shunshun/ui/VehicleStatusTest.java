@@ -43,6 +43,20 @@ public class VehicleStatusTest extends CarOwnerTest {
         assertTrue(windshield.isChecked());
     }
 
+    @Test
+    public void theHornSwitchOnTheSecondPageIsSentToTheUnit() throws Exception {
+        phone = networkUnitOwner()[0];
+        TabActivity tabs = login();
+        PersonalCenterTest.open7(tabs, phone);
+        tabs.findViewById(R.id.state).performClick();
+        Vehicle_Status_ page = next(tabs, Vehicle_Status_.class).get();
+        waitFor(() -> "12.6V".equals(((TextView) page.findViewById(R.id.s1_tv1)).getText().toString()));
+        page.findViewById(R.id.btn2).performClick();
+        waitFor(() -> "ConnectionChannel".equals(AllSanpDate.getMianServiceStatus()));
+        page.findViewById(R.id.s2_tb2).performClick();
+        waitFor(() -> AllSanpDate.getSaveLastTimeServiceMessage().split(";")[7].charAt(7) == '0');
+    }
+
     /** A new user and car with a network unit (company 5: no BLE module), as the installer creates them. */
     static String[] networkUnitOwner() throws Exception {
         String phone = "136" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
