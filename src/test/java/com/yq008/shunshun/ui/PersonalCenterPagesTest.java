@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -112,6 +113,23 @@ public class PersonalCenterPagesTest extends AppTest {
         about.findViewById(R.id.tv5).performClick();
         File apk = new File(Environment.getExternalStorageDirectory() + "/AppUpdate", "appupdate.apk");
         waitFor(() -> apk.length() > 0 && shadowOf(about.getApplication()).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void aTaskTappedTwiceRunsOnce() throws Exception {
+        Other1 menu = row(tab7("13900000502"), R.id.other1, Other1.class);
+        ListView lv = menu.findViewById(R.id.lv);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.rl).performClick();
+        dialogText("执行任务").performClick();
+        Other2 task = next(menu, Other2.class).get();
+        connectCar();
+        task.findViewById(R.id.suretv).performClick();
+        task.findViewById(R.id.suretv).performClick();
+        ListView log = task.findViewById(R.id.list);
+        waitFor(() -> log.getAdapter().getCount() >= 3);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, log.getAdapter().getCount());
     }
 
     @Test
