@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.yq008.shunshun.AppTest;
 import com.yq008.shunshun.R;
+import com.yq008.shunshun.ui.Data.CarData;
+import com.yq008.shunshun.ui.Data.UserData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,36 @@ public class CarSharingTest extends AppTest {
         AuthorizedPhone_1 after = next(add, AuthorizedPhone_1.class).get();
         RecyclerView list2 = after.findViewById(R.id.recycler_view1);
         waitFor(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void transferAfterDeletingAnotherUserAsksForANewTick() throws Exception {
+        register("13900000285", "654321");
+        register("13900000286", "654321");
+        CarInfo3 hub = CarDetailsTest.details("13900000284");
+        for (String phone : new String[]{"13900000285", "13900000286"}) {
+            api("addCarUser", "car_id", CarData.id, "user_id", UserData.user_id, "phone", phone);
+        }
+        hub.findViewById(R.id.authorizedphone).performClick();
+        AuthorizedPhone_1 users = next(hub, AuthorizedPhone_1.class).get();
+        RecyclerView list = users.findViewById(R.id.recycler_view1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        row(list, 2).findViewById(R.id.img).performClick(); // ticks the last user
+        row(list, 1).findViewById(R.id.fl_delete).performClick(); // deletes the middle one
+        dialogText(users.getString(R.string.Determine)).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 0).findViewById(R.id.content2).performClick();
+        dialogText(users.getString(R.string.Determine)).performClick();
+        assertEquals("13900000284", api("carUserList", "car_id", CarData.id, "user_id", UserData.user_id,
+                "is_master", "1").getJSONArray("data").getJSONObject(0).getString("phone"));
+    }
+
+    /** The list's row at position i, as the list binds it. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(h, i);
+        return h.itemView;
     }
 
     @Test
