@@ -1,10 +1,12 @@
 package com.yq008.shunshun.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -102,5 +104,13 @@ public class CarSharingTest extends AppTest {
         next(hub, Car_Setting.class);
         assertEquals("1", api("userLogin", "phone", "13900000302", "password", "111111")
                 .getJSONObject("data").getString("user_car_list_count"));
+    }
+
+    @Test
+    public void backKeyOnTheTransferScreenStaysOnTheCarDetails() throws Exception {
+        CarInfo3 hub = CarDetailsTest.details("13900000303");
+        hub.findViewById(R.id.rl1).performClick();
+        forResult(hub, CarInfo3rl.class, rl -> rl.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertNull(shadowOf(hub).peekNextStartedActivity());
     }
 }
