@@ -54,6 +54,7 @@ public class FastBinding extends AbActivityLoginAfter implements View.OnClickLis
 
     private void initView() {
         next = (RelativeLayout) findViewById(R.id.next);
+        next.setOnClickListener(this);
         text = (TextView) findViewById(R.id.text);
         sure = (LinearLayout) findViewById(R.id.sure);
         sure.setOnClickListener(this);
