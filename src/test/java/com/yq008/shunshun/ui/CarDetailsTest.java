@@ -90,4 +90,17 @@ public class CarDetailsTest extends AppTest {
         Obu_Set reopened = next(again, Obu_Set.class).get();
         assertEquals("13800138000", ((TextView) reopened.findViewById(R.id.tv_warning)).getText().toString());
     }
+
+    @Test
+    public void simNumberSetOnTheUnitPageIsShown() throws Exception {
+        CarInfo3 hub = details("13900000272");
+        hub.findViewById(R.id.obu_set).performClick();
+        Obu_Set unit = next(hub, Obu_Set.class).get();
+        unit.findViewById(R.id.carSim).performClick();
+        forResult(unit, HostID.class, s -> {
+            ((EditText) s.findViewById(R.id.et)).setText("1440000100272");
+            s.findViewById(R.id.sure).performClick();
+        });
+        waitFor(() -> ((TextView) unit.findViewById(R.id.tv_carSim)).getText().toString().equals("1440000100272"));
+    }
 }
