@@ -119,6 +119,20 @@ public class AddCarTest extends AppTest {
     }
 
     @Test
+    public void afterScanningTheSerialCanBeTypedInstead() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Car_SettingShow menu = addCarMenu(firstCarList("13800000809"), R.id.add_car, 0);
+        scan(menu, deviceLabel("86100809", "1440000100809"));
+        FirstFastBinding binding = next(menu, FirstFastBinding.class).get();
+        binding.findViewById(R.id.next).performClick();
+        forResult(binding, FirstFastBindNext.class, s -> {
+            ((EditText) s.findViewById(R.id.et)).setText("86100810");
+            s.findViewById(R.id.sure).performClick();
+        });
+        assertEquals("86100810", ((TextView) binding.findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
     public void tryingADemoCarOpensTheMainScreenWithTheTrialCar() throws Exception {
         FirstCarList list = firstCarList("13800000804");
         list.findViewById(R.id.experience_show).performClick();
