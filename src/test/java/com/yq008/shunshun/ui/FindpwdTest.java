@@ -1,5 +1,6 @@
 package com.yq008.shunshun.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -38,5 +39,27 @@ public class FindpwdTest extends AppTest {
         type(again, phone + "222222");
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         next(again, FirstCarList.class);
+    }
+
+    @Test
+    public void aShortConfirmationKeepsTheOldPassword() throws Exception {
+        String phone = LoginTest.newPhone();
+        Login login = LoginTest.firstStart();
+        register(phone, "111111");
+        login.findViewById(R.id.btn_login).performClick();
+        LoginNum_ keypad = next(login, LoginNum_.class).get();
+        keypad.findViewById(R.id.tv_forget_pwd).performClick();
+
+        Findpwd find = next(keypad, Findpwd.class).get();
+        ((EditText) find.findViewById(R.id.et_phone)).setText(phone);
+        find.findViewById(R.id.btn_getCode).performClick();
+        waitFor(LoginTest::answered);
+        ((EditText) find.findViewById(R.id.et_code)).setText(server.smsCode(phone));
+        ((EditText) find.findViewById(R.id.et_pwd)).setText("222222");
+        ((EditText) find.findViewById(R.id.et_pwd2)).setText("22222");
+        find.findViewById(R.id.btn_sure).performClick();
+        waitFor(LoginTest::answered);
+
+        assertEquals("1", api("userLogin", "phone", phone, "password", "111111").getString("status"));
     }
 }
