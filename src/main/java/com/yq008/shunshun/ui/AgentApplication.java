@@ -759,6 +759,12 @@ public class AgentApplication extends AbActivityLoginAfter implements View.OnCli
         mLocationClient.stopLocation();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.onDestroy();
+    }
+
     /**
      * These lists grow through addAll in the fetch callbacks and are never cleared in this class.
      */
