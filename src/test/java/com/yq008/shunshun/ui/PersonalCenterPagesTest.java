@@ -84,6 +84,8 @@ public class PersonalCenterPagesTest extends AppTest {
         Purchase_registration buy = row(tab7("13900000441"), R.id.Purchase_order, Purchase_registration.class);
         fill(buy, R.id.rl, BuyCar_next.class, "赵六");
         waitFor(() -> "赵六".equals(text(buy, R.id.tv1)));
+        fill(buy, R.id.rl6, BuyCar_next.class, "广东省深圳市");                   // the region row can be edited
+        assertEquals("广东省深圳市", text(buy, R.id.tv6));
         buy.findViewById(R.id.rl10).performClick();
         waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
