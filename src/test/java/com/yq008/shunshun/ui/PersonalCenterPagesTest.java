@@ -3,6 +3,7 @@ package com.yq008.shunshun.ui;
 import static com.yq008.shunshun.ui.PersonalCenterTest.row;
 import static com.yq008.shunshun.ui.PersonalCenterTest.tab7;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,6 +74,8 @@ public class PersonalCenterPagesTest extends AppTest {
         waitFor(() -> "功能建议".equals(text(form, R.id.tv4)) && "车主".equals(text(form, R.id.tv3)));
         fill(form, R.id.rl, FeedBack_next.class, "李四");
         assertEquals("李四", text(form, R.id.tv1));
+        form.findViewById(R.id.rl).performClick();                                 // the name shown can be confirmed as it is
+        assertTrue(forResult(form, FeedBack_next.class, e -> e.findViewById(R.id.sure).performClick()).isFinishing());
         ((EditText) form.findViewById(R.id.et)).setText("希望增加夜间模式");
         form.findViewById(R.id.rl6).performClick();
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
