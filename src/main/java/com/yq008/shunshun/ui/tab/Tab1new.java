@@ -418,7 +418,9 @@ public class Tab1new extends AbFragment implements View.OnClickListener, SeekBar
             boolean Wifi = NetworkUtils.isWifiAvailable(TabActivity.act);//判断Wifi是否可用
             boolean FourG = NetworkUtils.is4GAvailable(TabActivity.act);//判断4G是否可用
             if (!Wifi && !FourG) {
-                imgtop.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_1, null));
+                if (imgtop != null) {
+                    imgtop.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_1, null));
+                }
             } else {
                 if (AllSanpDate.getSet_app_style_id().equals(((TabActivity) tab).data.getJSONObject(postion).getString("set_app_style_id"))) {
                     tv_carNum.setText(((TabActivity) tab).car_numberList1.get(postion));
