@@ -1,7 +1,9 @@
 package com.yq008.shunshun.ui.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.widget.TextView;
 
 import com.yq008.shunshun.R;
@@ -19,6 +21,17 @@ public class MapTabTest extends CarOwnerTest {
         TabActivity tabs = online();
         tabs.findViewById(R.id.mainrb_3).performClick();
         waitFor(() -> tabs.findViewById(R.id.tv_location_cart) != null);
+        assertEquals("车辆位置", ((TextView) tabs.findViewById(R.id.tv_location_cart)).getText().toString());
+    }
+
+    /** The locate button, tapped before the phone has a position fix, leaves the map as it is. */
+    @Test
+    public void theLocateButtonBeforeTheFirstFixKeepsTheMap() throws Exception {
+        TabActivity tabs = online();
+        shadowOf(tabs.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        tabs.findViewById(R.id.mainrb_3).performClick();
+        waitFor(() -> tabs.findViewById(R.id.iv_location_point) != null);
+        tabs.findViewById(R.id.iv_location_point).performClick();
         assertEquals("车辆位置", ((TextView) tabs.findViewById(R.id.tv_location_cart)).getText().toString());
     }
 }
