@@ -1,6 +1,7 @@
 package com.yq008.shunshun.ui.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.SeekBar;
@@ -8,10 +9,12 @@ import android.widget.TextView;
 
 import com.yq008.shunshun.R;
 import com.yq008.shunshun.ui.Data.CarListData;
+import com.yq008.shunshun.ui.News;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +49,21 @@ public class RemoteControlTest extends CarOwnerTest {
         waitFor(() -> System.currentTimeMillis() - asked > 2000);      // the geocoder answers with an error code
         assertEquals("", ((TextView) tabs.findViewById(R.id.weath1)).getText().toString());
         assertEquals("", ((TextView) tabs.findViewById(R.id.weath2)).getText().toString());
+    }
+
+    /** The horn, then the messages within the three seconds the horn image shows: the home screen is finished. */
+    @Test
+    public void openingTheMessagesRightAfterTheHornKeepsTheApp() throws Exception {
+        owner();
+        ActivityController<TabActivity> home = login(phone, TabActivity.class);
+        connectCar();
+        home.get().findViewById(R.id.send2).performClick();
+        home.get().findViewById(R.id.news).performClick();
+        News news = next(home.get(), News.class).get();
+        home.pause().stop().destroy();
+        long left = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - left > 3500);
+        assertFalse(news.isFinishing());
     }
 
     private void tap(int button, int shown) {
