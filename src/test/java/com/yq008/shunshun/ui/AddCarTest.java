@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8-J12: getting a car into an account that has none yet, starting from the car list the login opens. */
+/** Getting a car into an account that has none yet, starting from the car list the login opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCarTest extends AppTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: the owner writes this phone's Bluetooth address into the car's first key slot. */
+/** The owner writes this phone's Bluetooth address into the car's first key slot. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothKeyBleTest extends AppTest {
 

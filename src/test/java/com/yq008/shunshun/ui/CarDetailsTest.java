@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25 my cars and the car details hub, J26 edit car data. */
+/** My cars and the car details hub, edit car data. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailsTest extends AppTest {
 

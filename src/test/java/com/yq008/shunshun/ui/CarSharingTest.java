@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28 authorized users, J29 lend the car by QR code, J30 transfer ownership. */
+/** Authorized users, lend the car by QR code, transfer ownership. */
 @RunWith(RobolectricTestRunner.class)
 public class CarSharingTest extends AppTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: a forgotten password is replaced after an SMS code, and the new one logs in. */
+/** A forgotten password is replaced after an SMS code, and the new one logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class FindpwdTest extends AppTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39, J40: an installer (set by the back office) reads and writes the unit's parameters and flashes its firmware. */
+/** An installer (set by the back office) reads and writes the unit's parameters and flashes its firmware. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallerTest extends CarOwnerTest {
 

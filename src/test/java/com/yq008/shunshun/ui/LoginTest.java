@@ -41,7 +41,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3, J4: log in with phone and 6-digit password on the keypad, auto-login; the request envelope. */
+/** Log in with phone and 6-digit password on the keypad, auto-login; the request envelope. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTest {
 
@@ -67,7 +67,7 @@ public class LoginTest extends AppTest {
         assertEquals(TabActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J4: with auto-login on, a later start and a return after the background log in by themselves. */
+    /** With auto-login on, a later start and a return after the background log in by themselves. */
     @Test
     public void autoLoginGoesHomeAtTheNextStartAndAfterTheBackground() throws Exception {
         String phone = newPhone();

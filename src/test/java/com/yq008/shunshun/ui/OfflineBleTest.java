@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: from the login screen, Bluetooth mode without the server: the stored car is found and unlocked. */
+/** From the login screen, Bluetooth mode without the server: the stored car is found and unlocked. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineBleTest extends AppTest {
 

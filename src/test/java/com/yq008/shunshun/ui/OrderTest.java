@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: a weekly scheduled start added from the car details shows in the schedule. */
+/** A weekly scheduled start added from the car details shows in the schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends AppTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Tab 个人: J42/J48/J49 information pages, J43-J45 forms, J46 recommend, J47 update, J50 call, J51 extra menus, J52 log out. */
+/** Tab 个人: information pages, forms, recommend, update, call, extra menus, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterPagesTest extends AppTest {
 

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The personal center (tab 个人): J34 owner profile, J35 account and security, J37 style and voice. */
+/** The personal center (tab 个人): owner profile, account and security, style and voice. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest extends AppTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: register with phone and SMS code, choose a 6-digit password, fill the profile. */
+/** Register with phone and SMS code, choose a 6-digit password, fill the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1, J2: the launcher, the splash screen with its server address and consent, the intro, then login. */
+/** The launcher, the splash screen with its server address and consent, the intro, then login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41: a value-added card number typed on the personal tab's value-added page is checked by the server. */
+/** A value-added card number typed on the personal tab's value-added page is checked by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ValueAddedTest extends AppTest {
 

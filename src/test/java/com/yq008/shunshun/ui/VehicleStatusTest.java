@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J38: the car usage page shows the unit's last state and sends a switched setting to the unit. */
+/** The car usage page shows the unit's last state and sends a switched setting to the unit. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleStatusTest extends CarOwnerTest {
 

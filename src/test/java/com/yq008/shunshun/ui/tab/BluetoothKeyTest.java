@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: when the server issues a new Bluetooth 4.0 key, the control tab writes it into the car and reports it done. */
+/** When the server issues a new Bluetooth 4.0 key, the control tab writes it into the car and reports it done. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothKeyTest extends CarOwnerTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: a car marked as under maintenance cannot be started from the app until it is marked back. */
+/** A car marked as under maintenance cannot be started from the app until it is marked back. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceTest extends CarOwnerTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the map tab shows where the car last reported itself. */
+/** The map tab shows where the car last reported itself. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTabTest extends CarOwnerTest {
 

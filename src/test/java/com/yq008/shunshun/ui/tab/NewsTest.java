@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the car's messages, behind the login password when the user asked for it. */
+/** The car's messages, behind the login password when the user asked for it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends CarOwnerTest {
     private static final int[] KEYS = {R.id.NumOne, R.id.NumTow, R.id.NumThree, R.id.NumFour, R.id.NumFives, R.id.NumSix};

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the notice bar of the control tab opens the platform's notices. */
+/** The notice bar of the control tab opens the platform's notices. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest extends CarOwnerTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: renewing the service makes an order; with no WeChat on the phone, or leaving the Alipay page, nothing is paid. */
+/** Renewing the service makes an order; with no WeChat on the phone, or leaving the Alipay page, nothing is paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends CarOwnerTest {
 

@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J13: the control tab sends the car commands over the long connection and shows the car's answers.
- * J15: place and weather come from the AMap cloud, which is not reachable here: they stay blank.
+ * The control tab sends the car commands over the long connection and shows the car's answers.
+ * Place and weather come from the AMap cloud, which is not reachable here: they stay blank.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlTest extends CarOwnerTest {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the service tab lists the notices and opens the dealer's service page. */
+/** The service tab lists the notices and opens the dealer's service page. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTabTest extends CarOwnerTest {
 

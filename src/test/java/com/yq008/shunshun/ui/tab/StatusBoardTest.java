@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: the status tab lists the car's state as the server reports it, after a command changed it. */
+/** The status tab lists the car's state as the server reports it, after a command changed it. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusBoardTest extends CarOwnerTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the car drop-down of the control tab switches the current car; the connection is made again for it. */
+/** The car drop-down of the control tab switches the current car; the connection is made again for it. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchCarTest extends CarOwnerTest {
 

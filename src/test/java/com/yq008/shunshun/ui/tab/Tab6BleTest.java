@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.litepal.crud.DataSupport;
 
-/** J20: the Bluetooth tab finds the car's seed module, shows its state and unlocks/locks it (also with a key typed in). */
+/** The Bluetooth tab finds the car's seed module, shows its state and unlocks/locks it (also with a key typed in). */
 @RunWith(RobolectricTestRunner.class)
 public class Tab6BleTest extends AppTest {
 
