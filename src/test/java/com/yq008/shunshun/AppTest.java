@@ -107,7 +107,7 @@ public abstract class AppTest {
         requestsAnswered();
     }
 
-    private static void requestsAnswered() throws Exception {
+    protected static void requestsAnswered() throws Exception {
         Field f = HttpUtil.class.getDeclaredField("pending");
         f.setAccessible(true);
         List<?> pending = (List<?>) f.get(HttpUtil.getRequestInstance());

@@ -29,6 +29,7 @@ public class MaintenanceTest extends CarOwnerTest {
     }
 
     private void toggle(TabActivity tabs, String to) throws Exception {
+        requestsAnswered();                 // a car list still loading would set the flag back from its older copy
         tabs.findViewById(R.id.Under_maintenance).performClick();
         dialogText(tabs.getString(R.string.ok)).performClick();
         waitFor(() -> AllSanpDate.isUnder_maintenance() == to.equals("1"));
