@@ -19,20 +19,7 @@ public class FindpwdTest extends AppTest {
     @Test
     public void smsCodeSetsANewPasswordThatLogsIn() throws Exception {
         String phone = LoginTest.newPhone();
-        Login login = LoginTest.firstStart();
-        register(phone, "111111");
-        login.findViewById(R.id.btn_login).performClick();
-        LoginNum_ keypad = next(login, LoginNum_.class).get();
-        keypad.findViewById(R.id.tv_forget_pwd).performClick();
-
-        Findpwd find = next(keypad, Findpwd.class).get();
-        ((EditText) find.findViewById(R.id.et_phone)).setText(phone);
-        find.findViewById(R.id.btn_getCode).performClick();
-        waitFor(LoginTest::answered);
-        ((EditText) find.findViewById(R.id.et_code)).setText(server.smsCode(phone));
-        ((EditText) find.findViewById(R.id.et_pwd)).setText("222222");
-        ((EditText) find.findViewById(R.id.et_pwd2)).setText("222222");
-        find.findViewById(R.id.btn_sure).performClick();
+        Findpwd find = reset(phone, "222222");
         waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
 
         LoginNum_ again = next(find, LoginNum_.class).get();
@@ -44,6 +31,14 @@ public class FindpwdTest extends AppTest {
     @Test
     public void aShortConfirmationKeepsTheOldPassword() throws Exception {
         String phone = LoginTest.newPhone();
+        reset(phone, "22222");
+        waitFor(LoginTest::answered);
+
+        assertEquals("1", api("userLogin", "phone", phone, "password", "111111").getString("status"));
+    }
+
+    /** Registers phone with 111111, then asks from the keypad's "forgot" link for 222222, confirmed as given. */
+    private static Findpwd reset(String phone, String confirmation) throws Exception {
         Login login = LoginTest.firstStart();
         register(phone, "111111");
         login.findViewById(R.id.btn_login).performClick();
@@ -56,10 +51,8 @@ public class FindpwdTest extends AppTest {
         waitFor(LoginTest::answered);
         ((EditText) find.findViewById(R.id.et_code)).setText(server.smsCode(phone));
         ((EditText) find.findViewById(R.id.et_pwd)).setText("222222");
-        ((EditText) find.findViewById(R.id.et_pwd2)).setText("22222");
+        ((EditText) find.findViewById(R.id.et_pwd2)).setText(confirmation);
         find.findViewById(R.id.btn_sure).performClick();
-        waitFor(LoginTest::answered);
-
-        assertEquals("1", api("userLogin", "phone", phone, "password", "111111").getString("status"));
+        return find;
     }
 }
