@@ -262,7 +262,7 @@ public abstract class AbActivityBle extends AbActivity1HaveMinaDoAction1 {
                 diss_mbuilderdialog();
                 //成功连接的蓝牙
                 AllSanpDate.ConnectSuccessBluetooth=ConnectBluetooth;
-                isActiveDisConnected=0;
+                isActiveDisConnected1=0;
             } else {
                 BleLog.e("断开蓝牙，再连接一次  " + str);
             }
@@ -398,7 +398,7 @@ public abstract class AbActivityBle extends AbActivity1HaveMinaDoAction1 {
     private int Add(int num1, int num2, int num3, int num4, int num5, int num6) {
 
 
-        return (((((((num1 + num2) << 4) + num3) << 4) + num4) << 4) + num5 << 4) + num6;
+        return ((((((((num1 << 4) + num2) << 4) + num3) << 4) + num4) << 4) + num5 << 4) + num6;
     }
 
 

@@ -1187,7 +1187,7 @@ public class Bluetooth_System_f4 extends Bluetooth_All implements View.OnClickLi
     }
 
     private int Add(int digit1, int digit2, int digit3, int digit4, int digit5, int digit6) {
-        int kk = (digit1 + digit2 << 4);
+        int kk = ((digit1 << 4) + digit2) << 4;
         kk = kk + digit3;
         kk = kk << 4;
         kk = kk + digit4;
