@@ -499,10 +499,10 @@ public class AgentApplication extends AbActivityLoginAfter implements View.OnCli
                 if (!JoinData.name.equals("") && !JoinData.phono.equals("")) {
                     setdata();
                 } else if (JoinData.name.equals("") && !JoinData.phono.equals("")) {
-                    BToast.showText(act, getResources().getString(R.string.Please_enter_the_telephone_number), AllSanpDate.BToast_time);
+                    BToast.showText(act, getResources().getString(R.string.Please_enter_the_name_of_the_contact), AllSanpDate.BToast_time);
 
                 } else if (!JoinData.name.equals("") && JoinData.phono.equals("")) {
-                    BToast.showText(act, getResources().getString(R.string.Please_enter_the_name_of_the_contact), AllSanpDate.BToast_time);
+                    BToast.showText(act, getResources().getString(R.string.Please_enter_the_telephone_number), AllSanpDate.BToast_time);
 
                 }
                 break;
@@ -741,7 +741,7 @@ public class AgentApplication extends AbActivityLoginAfter implements View.OnCli
                     JoinData.province = amapLocation.getProvince();
                     JoinData.city = amapLocation.getCity();
                     JoinData.area = amapLocation.getDistrict();
-                    tv4.setText(BuyCarDate2.maddress);
+                    tv4.setText(JoinData.maddress);
                     tv4.setTextColor(act.getResources().getColor(R.color.tvBlack));
                 } else {
                     //定位失败

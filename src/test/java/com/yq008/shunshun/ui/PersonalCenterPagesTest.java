@@ -95,6 +95,8 @@ public class PersonalCenterPagesTest extends AppTest {
 
         AgentApplication join = row(tab7("13900000451"), R.id.Submit_an_application, AgentApplication.class);
         waitFor(() -> "13900000451".equals(text(join, R.id.tv2)));                 // the form has loaded
+        join.findViewById(R.id.rl10).performClick();                               // the name is still missing
+        assertEquals(join.getString(R.string.Please_enter_the_name_of_the_contact), ShadowToast.getTextOfLatestToast());
         fill(join, R.id.rl, Join_next.class, "钱七");
         fill(join, R.id.rl5, Join_next.class, "深圳市南山区科技园");
         join.findViewById(R.id.rl10).performClick();
