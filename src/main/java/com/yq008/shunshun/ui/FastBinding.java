@@ -126,11 +126,11 @@ public class FastBinding extends AbActivityLoginAfter implements View.OnClickLis
                         public void onSucceed(int what, JSONObject jObj) {
                             try {
                                 JSONObject retvalue = jObj.getJSONObject("retvalue");
-                                if (retvalue.getInt("status") == 1) {
+                                if (retvalue.getInt("status") == 0) {
                                     BToast.showText(FastBinding.this, getResources().getString(R.string.The_terminal_sequence_number_already_exists_the_master_mobile_phone), AllSanpDate.BToast_time);
 
 
-                                } else if (retvalue.getInt("status") == 0) {
+                                } else if (retvalue.getInt("status") == 1) {
                                     SetFastBind.serial_number = tvdata;
 
                                     openActivityandfinish(FastBinding2.class);

@@ -99,8 +99,8 @@ public class FirstFastBinding extends AbActivityLoginBefore implements View.OnCl
                 openActivityandfinish(FirstCarList.class);
                 break;
             case R.id.sure:
-                // Typed or restored serials with mode "1" go on only when status is 0; status 1
-                // means the serial is already bound, so the user stays here.
+                // Typed or restored serials with mode "1" go on when status is 1, as scanned ones
+                // do; status 0 means the serial is already bound, so the user stays here.
                 if(!tvdata.equals("")&&isshaoyishao.equals("1")){
                     Map<String, String> pas = initParams("getCarInfoBy_machine_sid");
                     // This sends the displayed text, while the scanned branch sends tvdata. The
@@ -113,11 +113,11 @@ public class FirstFastBinding extends AbActivityLoginBefore implements View.OnCl
                                 public void onSucceed(int what, JSONObject jObj) {
                                     try {
                                         JSONObject retvalue = jObj.getJSONObject("retvalue");
-                                        if (retvalue.getInt("status") == 1) {
+                                        if (retvalue.getInt("status") == 0) {
                                             BToast.showText(FirstFastBinding.this,getResources().getString(
                                                     R.string.The_terminal_sequence_number_already_exists_the_master_mobile_phone),AllSanpDate.BToast_time);
 
-                                        }else if(retvalue.getInt("status") == 0){
+                                        }else if(retvalue.getInt("status") == 1){
                                             //查询成功
                                             SetFirstFastBind.serial_number=tvdata;
                                             openActivityandfinish(FirstFastBinding2.class);
