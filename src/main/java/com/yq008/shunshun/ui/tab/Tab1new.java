@@ -1548,8 +1548,8 @@ public class Tab1new extends AbFragment implements View.OnClickListener, SeekBar
             BleOrder.BleDeviceSend = sendCode;
             ispolling = false;
             UseRandom_usercode = true;
-            AllSanpDate.ContentbleDevice.getName();
             if (AllSanpDate.ContentbleDevice != null) {
+                AllSanpDate.ContentbleDevice.getName();
                 if (AllSanpDate.randomNum.equals("0000")) {
                     write(BleOrder.query, BleOrder.RandomCode_password);
                 } else {
