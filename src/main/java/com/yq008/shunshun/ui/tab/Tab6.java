@@ -320,7 +320,7 @@ public class Tab6 extends AbFragment implements View.OnClickListener {
 
         HasBluettoth_nmaes();
 
-        viewpager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewpager2.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float v, int pix) {
             }
