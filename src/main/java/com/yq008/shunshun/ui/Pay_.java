@@ -337,16 +337,17 @@ public class Pay_ extends AbActivityLoginAfter implements View.OnClickListener {
         viewpager2.setPageMargin((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 15, getResources()
                         .getDisplayMetrics()));
-        // Requires the selected car to have at least one package, because get is called on the
-        // current package index.
-        AllSanpDate.setPay_package_id(mPay_Child.get(
-                viewpager2.getCurrentItem()).getId());
-        AllSanpDate.setPay_name(mPay_Child.get(
-                viewpager2.getCurrentItem()).getName());
-        AllSanpDate.setPay_price(mPay_Child.get(
-                viewpager2.getCurrentItem()).getPrice());
-        AllSanpDate.setPay_recharge_string(mPay_Child.get(
-                viewpager2.getCurrentItem()).getRecharge_string());
+        // A car without packages has no current package to record.
+        if (!mPay_Child.isEmpty()) {
+            AllSanpDate.setPay_package_id(mPay_Child.get(
+                    viewpager2.getCurrentItem()).getId());
+            AllSanpDate.setPay_name(mPay_Child.get(
+                    viewpager2.getCurrentItem()).getName());
+            AllSanpDate.setPay_price(mPay_Child.get(
+                    viewpager2.getCurrentItem()).getPrice());
+            AllSanpDate.setPay_recharge_string(mPay_Child.get(
+                    viewpager2.getCurrentItem()).getRecharge_string());
+        }
         if (pager2Listener != null) {
             viewpager2.removeOnPageChangeListener(pager2Listener);
         }
