@@ -85,6 +85,7 @@ public class PersonalCenterPagesTest extends AppTest {
     @Test
     public void purchaseRegistrationAndAgentApplicationAreSent() throws Exception {
         Purchase_registration buy = row(tab7("13900000441"), R.id.Purchase_order, Purchase_registration.class);
+        requestsAnswered();                                                       // the form has loaded the user's name
         fill(buy, R.id.rl, BuyCar_next.class, "赵六");
         waitFor(() -> "赵六".equals(text(buy, R.id.tv1)));
         fill(buy, R.id.rl6, BuyCar_next.class, "广东省深圳市");                   // the region row can be edited
