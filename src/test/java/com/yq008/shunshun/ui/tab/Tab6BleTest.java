@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -105,5 +108,35 @@ public class Tab6BleTest extends AppTest {
         tab.findViewById(R.id.img1).performClick();
         waitFor(() -> "开锁".equals(text(tab, R.id.tv5)));
         assertFalse(car.isLocked());
+    }
+
+    /** Left and opened again, the tab links the phone once to the car the user swipes to, not once per opening. */
+    @Test
+    public void afterTheTabIsOpenedAgainASwipeLinksTheNextCarOnce() throws Exception {
+        String phone = "13900020003";
+        for (String sid : new String[]{"52000003", "52000004"}) {
+            String code = api("sendCode", "phone", phone).getString("code");
+            api("CreateUserCar", "machine_sid", sid, "phone", phone, "code", code, "password", "123456",
+                    "confirm_password", "123456");
+        }
+        TabActivity tab = login(phone, TabActivity.class).get();
+        waitFor(() -> "52000003".equals(CarListData.machine_sid) && tab.has_f);
+        CarBleModule first = CarBleModule.familyB("52000003", "00:11:22:33:20:03", userCode("52000003"), "123456", "1234");
+        CarBleModule second = CarBleModule.familyB("52000004", "00:11:22:33:20:04", userCode("52000004"), "123456", "1234");
+        first.advertise();
+        BluetoothDevice secondDevice = second.advertise();
+
+        tab.findViewById(R.id.mainrb_6).performClick();
+        waitFor(() -> tab.findViewById(R.id.tv5) != null && "关锁".equals(text(tab, R.id.tv5)));
+        tab.findViewById(R.id.mainrb_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab.findViewById(R.id.mainrb_6).performClick();
+        waitFor(() -> tab.findViewById(R.id.bottom_ui) != null
+                && tab.findViewById(R.id.bottom_ui).getVisibility() == View.VISIBLE); // the first car again
+        assertTrue(second.getFrames().isEmpty());
+
+        ((ViewPager) tab.findViewById(R.id.viewpager2)).setCurrentItem(1); // the swipe to the second car
+        waitFor(() -> second.getFrames().size() >= 2 && tab.findViewById(R.id.bottom_ui).getVisibility() == View.VISIBLE);
+        assertEquals("links opened to the second car", 1, shadowOf(secondDevice).getBluetoothGatts().size());
     }
 }
