@@ -83,6 +83,7 @@ public class CarBleModule {
     private String seed;
     private boolean locked = true;
 
+    private int unreachable;
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic characteristic;
@@ -130,6 +131,10 @@ public class CarBleModule {
         shadowDevice.setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
             @Override
             public void onNewGattConnection(BluetoothGatt g) {
+                if (unreachable > 0) {
+                    unreachable--;
+                    return;
+                }
                 connected(g);
             }
         });
@@ -159,6 +164,13 @@ public class CarBleModule {
         if (gatt != null) {
             ((ShadowBluetoothGatt) Shadow.extract(gatt)).notifyDisconnection(mac);
         }
+    }
+
+    /**
+     * The module is out of reach for the app's next {@code count} connection attempts: their links never come up.
+     */
+    public void outOfReach(int count) {
+        unreachable = count;
     }
 
     /** Family A status bits (ACC, STARTED, LOCKED, DOOR_OPEN). */
@@ -336,7 +348,7 @@ public class CarBleModule {
     }
 
     private String statusFrame() {
-        String s = "ff0069" + "0000" + String.format("%06x", status & 0xfffff);
+        String s = "ff0069" + "0000" + String.format("%06x", status & 0xffffff);
         return s + "000000000000000000000000".substring(0, 40 - s.length());
     }
 

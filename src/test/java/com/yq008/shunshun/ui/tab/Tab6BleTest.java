@@ -14,8 +14,10 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.yq008.shunshun.AppTest;
 import com.yq008.shunshun.R;
 import com.yq008.shunshun.ble.CarBleModule;
@@ -32,7 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.litepal.crud.DataSupport;
 
-/** The Bluetooth tab finds the car's seed module, shows its state and unlocks/locks it (also with a key typed in). */
+/** The Bluetooth tab finds the car's seed module, shows its state and unlocks/locks it (also with a key typed in);
+ *  the home screen links to a module of the other kind by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class Tab6BleTest extends AppTest {
 
@@ -138,5 +141,35 @@ public class Tab6BleTest extends AppTest {
         ((ViewPager) tab.findViewById(R.id.viewpager2)).setCurrentItem(1); // the swipe to the second car
         waitFor(() -> second.getFrames().size() >= 2 && tab.findViewById(R.id.bottom_ui).getVisibility() == View.VISIBLE);
         assertEquals("links opened to the second car", 1, shadowOf(secondDevice).getBluetoothGatts().size());
+    }
+
+    /** The owner's car has a module of the other kind (service ffe0): the home screen links to it by itself, and
+     *  links that came up after a few tries leave a later link its own tries. */
+    @Test
+    public void theHomeScreenStillRetriesTheModuleAfterEarlierLinksNeededRetries() throws Exception {
+        String user = register("13900020005", "123456");
+        api("addCarinfo", "user_id", user, "car_number", "A12345", "drive_model", "1");
+        JSONObject row = api("UserCarList", "user_id", user).getJSONArray("data").getJSONObject(0);
+        CarBleModule car = CarBleModule.familyA(row.getString("machine_sid"), "00:11:22:33:20:05", row.getString("root_secret"), "123456", false);
+        car.outOfReach(2);
+        car.advertise();
+
+        TabActivity tab = login("13900020005", TabActivity.class).get();
+        waitFor(() -> linked(tab)); // two tries timed out, the third came up
+        car.outOfReach(2); // the car drives out of reach and back: two more tries time out
+        car.dropConnection();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "蓝牙控车") != null);
+        dialogText("蓝牙控车").performClick();
+        waitFor(() -> linked(tab) || ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "蓝牙连接失败，是否继续控车") != null);
+        assertTrue("the home screen gave up linking to the car", linked(tab));
+    }
+
+    /** The home screen draws its link lines as linked over Bluetooth. */
+    private static boolean linked(TabActivity tab) {
+        ImageView line = tab.findViewById(R.id.img_line2);
+        return line != null && line.getDrawable() != null
+                && shadowOf(line.getDrawable()).getCreatedFromResId() == R.drawable.rzs_img_line;
     }
 }
